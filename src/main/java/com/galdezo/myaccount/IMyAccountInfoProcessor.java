@@ -1,0 +1,8 @@
+package com.galdezo.myaccount;
+
+public interface IMyAccountInfoProcessor 
+{
+	
+	void IMyAccountInfoProcessor_MyAccountInfoProcessed(MyAccountInfo response);
+
+}

@@ -1,0 +1,6 @@
+package com.galdezo.myaccount;
+
+public interface IWebClient 
+{
+	void IWebClient_ResponseReceived(String response);
+}

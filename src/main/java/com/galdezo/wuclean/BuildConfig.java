@@ -1,0 +1,5 @@
+package com.galdezo.wuclean;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,13 @@
+package com.galdezo.wuclean;
+
+import com.google.android.maps.MapActivity;
+
+public class FindStoreActivity extends MapActivity {
+
+	@Override
+	protected boolean isRouteDisplayed() {
+
+		return false;
+	}
+
+}
