@@ -402,6 +402,7 @@ public class Login_Form extends Activity implements IDataProcessor
 	/** Shows the error and resets the HTTP session */
 	public void onLoginError(String ErrorMessage)
 	{
+		mSingleTon.Login_Count=0;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		if(mIsLoginFirst)

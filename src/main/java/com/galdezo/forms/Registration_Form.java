@@ -400,6 +400,7 @@ public class Registration_Form extends Activity implements IDataProcessor,IActio
 						Intent i=new Intent();
 						i.putExtra("Id", mText_Email.getText().toString());
 						i.putExtra("Pass", mText_Password.getText().toString());
+						i.putExtra("IsFacebook", "false");
 						setResult(RESULT_OK, i);
 						finish();
 					} else {

@@ -6,5 +6,5 @@ public interface IActionManager {
 	
 	 int getScreenWidth();
 	 void ActionItemClick(int mBarId, int MenuId);
-	 View findViewById(int id); 
+	 <T extends View> T findViewById(int id); 
 }

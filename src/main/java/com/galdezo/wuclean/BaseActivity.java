@@ -123,7 +123,6 @@ public class BaseActivity extends Activity {
 							}
 							if (mErrorCode.contains("0")) {
 								msingleTon.Login_Count = 0;
-								hiddenLogin();
 							} else {
 								onLoginError("Problem to signin.");
 							}

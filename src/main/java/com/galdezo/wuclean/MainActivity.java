@@ -129,6 +129,7 @@ public class MainActivity extends Activity implements IDataProcessor
 		mLayoutMeasurements.CalculateScreenDimensions();  
 		mLayoutMeasurements.setControlsSize();  
 		createMainPage();
+		startActivity(new Intent(this, MainSplash.class));
 	}
 	
 	
@@ -614,7 +615,6 @@ public class MainActivity extends Activity implements IDataProcessor
 								    finish(); 
 	    		                	
 	    		                 }
-	    		              }
 								else 
 								 {
 									onLoginError("Problem To SignIn");
@@ -624,6 +624,7 @@ public class MainActivity extends Activity implements IDataProcessor
 		   							addItemsToContent();
 		   						     }
 								}
+	    		              }
 	    		             
 							
 	    		              if(mIsLoginToWindows)

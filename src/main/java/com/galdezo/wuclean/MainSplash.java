@@ -52,7 +52,7 @@ public class MainSplash extends Activity
         
         fileName =  "SC_"+Uri.parse(SplashUtility.Splash_url).getLastPathSegment();
         
-        splash_file = new File("/data/data/com.galdezo.WuClean/files/"+fileName);
+        splash_file = getFileStreamPath(fileName);
         
         if(splash_file.exists()){
         	
@@ -147,7 +147,7 @@ public class MainSplash extends Activity
 
             cvv.setVisibility(View.INVISIBLE);
             cvv.setVideoURI(Uri.parse(
-            		"/data/data/com.galdezo.WuClean/files/"+fileName));
+            		getFileStreamPath(fileName).getPath()));
             cvv.setMediaController(null);
           
             cvv.setClickable(false);

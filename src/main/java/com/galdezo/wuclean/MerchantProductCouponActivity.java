@@ -225,7 +225,7 @@ public class MerchantProductCouponActivity extends BaseActivity implements
 					final int position, long id) {
 				Intent in = new Intent(MerchantProductCouponActivity.this,
 						MerchantProductCouponDetailActivity.class);
-				in.putExtra("CouponCode", mCouponCode);
+				in.putExtra("CouponCode", mProdListAdapter.getItem(position).mCouponscode);
 				in.putExtra("CouponName", mCouponName.get(position));
 				in.putExtra("CouponDesc", mCouponDesc.get(position));
 				in.putExtra("CustomerId", mCustomerId.get(position));

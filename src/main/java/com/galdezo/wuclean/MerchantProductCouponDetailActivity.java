@@ -76,7 +76,7 @@ public class MerchantProductCouponDetailActivity extends BaseActivity
 		Bundle extras = getIntent().getExtras();
 		if (extras != null)
 		{      	
-			mProductId = extras.getString("ProductId");
+			mProductId = extras.getString("CouponCode");
 			mCode= extras.getString("CouponCode");
 			mCouponName= extras.getString("CouponName");
 			mCouponDesc= extras.getString("CouponDesc");

@@ -671,11 +671,7 @@ public class MerchantProductDetailActivity extends BaseActivity implements IData
 
 		@Override
 		public void onClick(View v) {
-			scrollView.post(new Runnable() {
-				@Override
-				public void run() {
-				}
-			});
+			scrollView.post(new MerchantProductDetailActivityClickListenerForScrollingClosure(this));
 		}
 	}
 

@@ -1,0 +1,173 @@
+package com.galdezo.wuclean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galdezo.collection.SingleTon;
+import com.galdezo.httpfetcher.WebClient;
+import com.galdezo.singleton.SingleCookieStore;
+import com.galdezo.singleton.SingleHttpContext;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** What a user does with the app, and what the tests read back, against the stand-in service */
+final class Steps {
+
+	static final String CUSTOMER = "demo@shop.example", PASSWORD = "secret";
+
+	/** The app's process-wide state as a fresh start leaves it */
+	static void reset() {
+		SingleTon s = SingleTon.getSavedInstance();
+		s.Login_Count = 0;
+		s.Count_Badge = 0;
+		s.mPHPSessionId = "";
+		s.isResumeFromHome = false;
+		SingleCookieStore.getSvaedInstance().setAllInstanceToNull();
+		SingleHttpContext.getSvaedInstance().setAllInstanceToNull();
+		AddToCartActivity.mProductcollection._merchantproducts.clear();
+	}
+
+	/** Lets the main thread run until the condition holds (the answers come from the network) */
+	static <T> T await(Callable<T> what) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				T t = what.call();
+				if (t != null && !Boolean.FALSE.equals(t))
+					return t;
+				if (System.currentTimeMillis() > end)
+					fail("timed out");
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next activity the app started, skipping none */
+	static Intent started(final Class<? extends Activity> cls) {
+		Intent i = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Android hands the finished activity's result back to the one that started it */
+	static void result(Activity caller, Intent request, Activity finished) {
+		ShadowActivity done = shadowOf(finished);
+		shadowOf(caller).receiveResult(request, done.getResultCode(), done.getResultIntent());
+	}
+
+	/** One frame drawn: scrolling animations move on */
+	static void frame(Activity a) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		View root = a.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** All the text on the screen */
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView && v.isShown())
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	static String texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The shown view that displays exactly this text */
+	static TextView find(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))
+			return (TextView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	static void tap(Activity a, String text) {
+		TextView t = find(a.getWindow().getDecorView(), text);
+		if (t == null)
+			fail("no \"" + text + "\" on " + texts(a));
+		t.performClick();
+	}
+
+	/** Signs in through the app's own HTTP client, as Login_Form does, and returns the session id */
+	static String signIn(String uid, String pwd) {
+		post("http://shop.example/services/Merchantdisplaydata.aspx", "POSTDATA", "function=customerlogin&uid=" + uid + "&pwd=" + pwd);
+		String answer = post("http://login.example/nativeapp/login.php", "user_id", uid, "password", pwd, "app_name", "infiniapp");
+		SingleTon s = SingleTon.getSavedInstance();
+		s.mUid = uid;
+		s.mPass = pwd;
+		s.mPHPSessionId = answer.replaceAll(".*\"sid\":\"([^\"]*)\".*", "$1");
+		return s.mPHPSessionId;
+	}
+
+	/** A new customer of the shop, signed in */
+	static String newCustomer() {
+		String email = "c" + System.nanoTime() + "@shop.example";
+		post("http://shop.example/services/Merchantdisplaydata.aspx", "POSTDATA", "function=registercustomer&fname=New&lname=Customer&email=" + email + "&pw=pw1");
+		signIn(email, "pw1");
+		return email;
+	}
+
+	static String post(String url, String... fields) {
+		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		for (int i = 0; i < fields.length; i += 2)
+			pairs.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+		WebClient client = new WebClient();
+		client.setNameValuePairs(pairs, RuntimeEnvironment.getApplication());
+		client.setServiceUrl(url);
+		return client.getHTTPPostResult().toString();
+	}
+
+	/** What the stand-in service has received so far */
+	static String received() {
+		try (InputStream in = new URL("http://shop.example/received").openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}

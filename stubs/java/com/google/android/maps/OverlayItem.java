@@ -1,0 +1,34 @@
+/* Stand-in for Google Maps v1's OverlayItem (the real maps add-on can't be had here). */
+package com.google.android.maps;
+
+import android.graphics.drawable.Drawable;
+
+public class OverlayItem {
+
+	private GeoPoint mPoint;
+	private String mTitle;
+	private String mSnippet;
+	private Drawable mMarker;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		mPoint = point;
+		mTitle = title;
+		mSnippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return mPoint;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+
+	public String getSnippet() {
+		return mSnippet;
+	}
+
+	public void setMarker(Drawable marker) {
+		mMarker = marker;
+	}
+}
