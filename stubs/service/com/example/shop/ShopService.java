@@ -12,16 +12,19 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.StringJoiner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -47,27 +50,28 @@ public class ShopService extends RunListener {
 		start();
 	}
 
-	/** Starts the servers once per JVM (the property is shared by all class loaders, a Robolectric sandbox's too). */
+	/**
+	 * Starts the servers once per test JVM, in a process of their own: the tests' JVM has Robolectric's security
+	 * providers, which the servers' TLS must not use (the property is shared by a Robolectric sandbox's class loader too).
+	 */
 	public static synchronized void start() {
 		if (System.getProperty(STARTED) != null)
 			return;
 		try {
-			ExecutorService pool = Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "shop-service");
-				t.setDaemon(true);
-				return t;
-			});
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-			http.createContext("/", ShopService::handle);
-			http.setExecutor(pool);
-			http.start();
-			String keystore = System.getProperty("service.keystore");
-			if (keystore != null) {
-				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-				https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
-				https.createContext("/", ShopService::handle);
-				https.setExecutor(pool);
-				https.start();
+			StringJoiner cp = new StringJoiner(File.pathSeparator);
+			for (Class<?> c : new Class<?>[] { ShopService.class, QRCodeWriter.class, RunListener.class })
+				cp.add(new File(c.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+			Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+					"-Dservice.keystore=" + System.getProperty("service.keystore"), "-cp", cp.toString(), ShopService.class.getName())
+					.inheritIO().start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+			for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(100)) {
+				try (Socket s = new Socket("127.0.0.1", 80)) {
+					break;
+				} catch (IOException e) {
+					if (!server.isAlive() || System.currentTimeMillis() > end)
+						throw e;
+				}
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException("The shop service could not start", e);
@@ -75,9 +79,21 @@ public class ShopService extends RunListener {
 		System.setProperty(STARTED, "true");
 	}
 
-	public static void main(String[] args) throws InterruptedException {
-		start();
-		Thread.currentThread().join();
+	/** Runs the servers: port 80, and 443 when a keystore is given. */
+	public static void main(String[] args) throws Exception {
+		ExecutorService pool = Executors.newCachedThreadPool();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		http.createContext("/", ShopService::handle);
+		http.setExecutor(pool);
+		http.start();
+		String keystore = System.getProperty("service.keystore");
+		if (keystore != null) {
+			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+			https.createContext("/", ShopService::handle);
+			https.setExecutor(pool);
+			https.start();
+		}
 	}
 
 	private static SSLContext sslContext(String keystore) throws Exception {

@@ -1,13 +1,11 @@
 package com.galdezo.utility;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.Toast;
 
 import java.io.File;
 
@@ -22,11 +20,7 @@ public class Choose_Image {
 		mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 				"tmp_avatar_" + System.currentTimeMillis() + ".jpg"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-		try {
-			activity.startActivityForResult(intent, requestCode);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "No camera available", Toast.LENGTH_SHORT).show();
-		}
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	public static void startLibraryActivity(Activity activity, int requestCode) {

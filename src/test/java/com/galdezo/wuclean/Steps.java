@@ -14,14 +14,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdezo.collection.SingleTon;
+import com.galdezo.controls.CustomProgressDialog;
 import com.galdezo.httpfetcher.WebClient;
 import com.galdezo.singleton.SingleCookieStore;
 import com.galdezo.singleton.SingleHttpContext;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What a user does with the app, and what the tests read back, against the stand-in service */
 final class Steps {
@@ -46,6 +49,7 @@ final class Steps {
 		SingleCookieStore.getSvaedInstance().setAllInstanceToNull();
 		SingleHttpContext.getSvaedInstance().setAllInstanceToNull();
 		AddToCartActivity.mProductcollection._merchantproducts.clear();
+		sStarted.clear();
 	}
 
 	/** Lets the main thread run until the condition holds (the answers come from the network) */
@@ -53,7 +57,7 @@ final class Steps {
 		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 				T t = what.call();
 				if (t != null && !Boolean.FALSE.equals(t))
 					return t;
@@ -66,19 +70,60 @@ final class Steps {
 		}
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Until the app has handled the answer it waits for (its progress dialog is gone) */
+	static void answered() {
+		await(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** The next activity the app started, skipping none */
-	static Intent started(final Class<? extends Activity> cls) {
-		Intent i = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
+	/** Half a second for what is still on its way */
+	static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > end);
+	}
+
+	private static final ArrayList<Intent> sStarted = new ArrayList<Intent>();
+
+	/** The activities the app started, oldest first (Robolectric hands out the newest first) */
+	private static Intent next(String cls) {
+		ArrayList<Intent> batch = new ArrayList<Intent>();
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			batch.add(0, i);
+		sStarted.addAll(batch);
+		for (Intent i : sStarted)
+			if (cls == null || i.getComponent() != null && cls.equals(i.getComponent().getClassName())) {
+				sStarted.remove(i);
+				return i;
+			}
+		return null;
+	}
+
+	/** The next activity the app started */
+	static Intent started() {
+		return await(() -> next(null));
+	}
+
+	/** The next activity of that class that the app started */
+	static Intent started(Class<? extends Activity> cls) {
+		return await(() -> next(cls.getName()));
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The text of the latest dialog (the app's pop-ups) */
+	static String dialog() {
+		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return open(cls, intent);
 	}
 
 	static <T extends Activity> T open(Class<T> cls) {
@@ -93,7 +138,7 @@ final class Steps {
 
 	/** One frame drawn: scrolling animations move on */
 	static void frame(Activity a) {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View root = a.getWindow().getDecorView();
 		root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
 	}
@@ -113,9 +158,9 @@ final class Steps {
 		return texts(a.getWindow().getDecorView());
 	}
 
-	/** The shown view that displays exactly this text */
+	/** The shown view that displays this text (or hint) */
 	static TextView find(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))
+		if (v instanceof TextView && v.isShown() && (text.equals(((TextView) v).getText().toString().trim()) || text.equals(String.valueOf(((TextView) v).getHint()))))
 			return (TextView) v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -126,11 +171,36 @@ final class Steps {
 		return null;
 	}
 
-	static void tap(Activity a, String text) {
+	static TextView find(Activity a, String text) {
 		TextView t = find(a.getWindow().getDecorView(), text);
 		if (t == null)
 			fail("no \"" + text + "\" on " + texts(a));
-		t.performClick();
+		return t;
+	}
+
+	static void tap(Activity a, String text) {
+		find(a, text).performClick();
+	}
+
+	static void type(Activity a, String hint, String text) {
+		find(a, hint).setText(text);
+	}
+
+	/** The first shown view of that class */
+	static <V extends View> V view(View v, Class<V> cls) {
+		if (cls.isInstance(v) && v.isShown())
+			return cls.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				V found = view(((ViewGroup) v).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static <V extends View> V view(Activity a, Class<V> cls) {
+		return view(a.getWindow().getDecorView(), cls);
 	}
 
 	/** Signs in through the app's own HTTP client, as Login_Form does, and returns the session id */
@@ -164,8 +234,12 @@ final class Steps {
 
 	/** What the stand-in service has received so far */
 	static String received() {
-		try (InputStream in = new URL("http://shop.example/received").openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		return get("http://shop.example/received");
+	}
+
+	static String get(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
