@@ -183,6 +183,7 @@ public class MainSplash extends Activity
 }
 
   private void PlayVideo() {
+	  cvv.setVisibility(View.VISIBLE);
 	  cvv.bringToFront();
       cvv.requestFocus();
 	  cvv.start();
