@@ -3,8 +3,6 @@ package com.galdezo.wuclean;
 import static com.galdezo.wuclean.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +27,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.galdezo.collection.MerchantProduct;
 import com.galdezo.collection.SingleTon;
 import com.galdezo.controls.CustomImageView;
 import com.galdezo.controls.TouchImageView;
@@ -317,18 +314,31 @@ public class ShoppingJobsTest {
 		}
 	}
 
-	@Test
-	public void payPalAnswersUnpaidAndTheOutcomeIsPostedBack() {
-		AddToCartActivity bag = bag(FIRST);
+	/** Chooses PayPal in the bag and checks out; the PayPal checkout it starts */
+	static Intent payPal(AddToCartActivity bag) {
 		Spinner modes = view(bag, Spinner.class);
 		modes.setSelection(1, false);
 		await(() -> modes.getSelectedItemPosition() == 1);
 		tap(bag, "Checkout");
-		Intent request = started(PayPalActivity.class);
-		PayPalActivity payPal = open(PayPalActivity.class, request);
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(payPal).getResultCode());
-		result(bag, request, payPal);
+		return started(PayPalActivity.class);
+	}
+
+	@Test
+	public void payPalAnswersUnpaidAndTheOutcomeIsPostedBack() {
+		AddToCartActivity bag = bag(FIRST);
+		Intent request = payPal(bag);
+		PayPalActivity unpaid = open(PayPalActivity.class, request);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(unpaid).getResultCode());
+		result(bag, request, unpaid);
 		assertEquals("The transaction has been cancelled.", toast());
-		await(() -> received().contains("type=addpaykey") && received().contains("status=PAYPAL_PAYMENTSTATUS_CANCELLED"));
+		await(() -> received().contains("paykey=&status=PAYPAL_PAYMENTSTATUS_CANCELLED"));
+
+		bag = open(AddToCartActivity.class);
+		listOf(bag, 1);
+		request = payPal(bag);
+		PayPalActivity.setAnswer(Activity.RESULT_OK, "PK-7");
+		result(bag, request, open(PayPalActivity.class, request));
+		assertEquals("You have successfully completed", toast());
+		await(() -> received().contains("paykey=PK-7&status=PAYPAL_PAYMENTSTATUS_SUCCESS"));
 	}
 }

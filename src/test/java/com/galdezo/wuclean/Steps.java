@@ -1,6 +1,5 @@
 package com.galdezo.wuclean;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,12 +116,6 @@ final class Steps {
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-		@SuppressWarnings("unchecked")
-		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return open(cls, intent);
 	}
 
 	static <T extends Activity> T open(Class<T> cls) {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
 	private ArrayList<Item> mItems = new ArrayList<Item>();
-	private int mLastFocusedIndex = -1;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 	}
@@ -22,10 +21,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		for (int i = 0; i < size(); i++) {
 			mItems.add(createItem(i));
 		}
-	}
-
-	public Item getItem(int position) {
-		return mItems.get(position);
 	}
 
 	protected boolean onTap(int index) {
@@ -46,20 +41,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	protected void setLastFocusedIndex(int lastFocusedIndex) {
-		mLastFocusedIndex = lastFocusedIndex;
 	}
 
 	protected static Drawable boundCenter(Drawable balloon) {
 		int w = balloon.getIntrinsicWidth();
 		int h = balloon.getIntrinsicHeight();
 		balloon.setBounds(-w / 2, -h / 2, w - w / 2, h - h / 2);
-		return balloon;
-	}
-
-	protected static Drawable boundCenterBottom(Drawable balloon) {
-		int w = balloon.getIntrinsicWidth();
-		int h = balloon.getIntrinsicHeight();
-		balloon.setBounds(-w / 2, -h, w - w / 2, 0);
 		return balloon;
 	}
 }

@@ -12,7 +12,6 @@ public class MapView extends FrameLayout {
 
 	private List<Overlay> mOverlays = new ArrayList<Overlay>();
 	private MapController mController = new MapController();
-	private boolean mBuiltInZoomControls;
 
 	public MapView(Context context) {
 		super(context);
@@ -31,7 +30,6 @@ public class MapView extends FrameLayout {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		mBuiltInZoomControls = on;
 	}
 
 	public GeoPoint getMapCenter() {

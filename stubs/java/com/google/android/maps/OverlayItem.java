@@ -8,7 +8,6 @@ public class OverlayItem {
 	private GeoPoint mPoint;
 	private String mTitle;
 	private String mSnippet;
-	private Drawable mMarker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
@@ -29,6 +28,5 @@ public class OverlayItem {
 	}
 
 	public void setMarker(Drawable marker) {
-		mMarker = marker;
 	}
 }

@@ -8,41 +8,25 @@ public class PayPal {
 
 	private static PayPal sInstance;
 
-	private String mAppId;
-	private int mServer;
-	private String mLanguage;
-	private int mFeesPayer;
-	private boolean mShippingEnabled;
-	private boolean mDynamicAmountCalculationEnabled;
-
-	private PayPal(String appId, int server) {
-		mAppId = appId;
-		mServer = server;
-	}
-
 	public static PayPal getInstance() {
 		return sInstance;
 	}
 
 	public static PayPal initWithAppID(Context context, String appId, int server) {
-		sInstance = new PayPal(appId, server);
+		sInstance = new PayPal();
 		return sInstance;
 	}
 
 	public void setLanguage(String language) {
-		mLanguage = language;
 	}
 
 	public void setFeesPayer(int feesPayer) {
-		mFeesPayer = feesPayer;
 	}
 
 	public void setShippingEnabled(boolean enabled) {
-		mShippingEnabled = enabled;
 	}
 
 	public void setDynamicAmountCalculationEnabled(boolean enabled) {
-		mDynamicAmountCalculationEnabled = enabled;
 	}
 
 	public Intent checkout(PayPalPayment payment, Context context) {

@@ -6,16 +6,12 @@ import java.util.ArrayList;
 
 public class PayPalInvoiceData {
 
-	private BigDecimal mTax;
-	private BigDecimal mShipping;
 	private ArrayList<PayPalInvoiceItem> mInvoiceItems = new ArrayList<PayPalInvoiceItem>();
 
 	public void setTax(BigDecimal tax) {
-		mTax = tax;
 	}
 
 	public void setShipping(BigDecimal shipping) {
-		mShipping = shipping;
 	}
 
 	public ArrayList<PayPalInvoiceItem> getInvoiceItems() {

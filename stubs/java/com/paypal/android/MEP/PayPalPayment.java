@@ -5,16 +5,10 @@ import java.math.BigDecimal;
 
 public class PayPalPayment {
 
-	private String mCurrencyType;
 	private String mRecipient;
 	private BigDecimal mSubtotal;
-	private int mPaymentType;
-	private PayPalInvoiceData mInvoiceData;
-	private String mMerchantName;
-	private String mMemo;
 
 	public void setCurrencyType(String currencyType) {
-		mCurrencyType = currencyType;
 	}
 
 	public void setRecipient(String recipient) {
@@ -34,18 +28,14 @@ public class PayPalPayment {
 	}
 
 	public void setPaymentType(int paymentType) {
-		mPaymentType = paymentType;
 	}
 
 	public void setInvoiceData(PayPalInvoiceData invoiceData) {
-		mInvoiceData = invoiceData;
 	}
 
 	public void setMerchantName(String merchantName) {
-		mMerchantName = merchantName;
 	}
 
 	public void setMemo(String memo) {
-		mMemo = memo;
 	}
 }
