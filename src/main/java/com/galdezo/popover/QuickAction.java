@@ -21,7 +21,6 @@ public class QuickAction {
 	private PopupWindow mWindow;
 	private LinearLayout mTrack;
 	private OnActionItemClickListener mListener;
-	private int mAnimStyle;
 
 	public QuickAction(Context context) {
 		mContext = context;
@@ -59,7 +58,7 @@ public class QuickAction {
 		mWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 
+	/** No animation resources here: the popup opens without one */
 	public void setAnimStyle(int animStyle) {
-		mAnimStyle = animStyle;
 	}
 }
