@@ -23,6 +23,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -150,17 +151,22 @@ final class Steps {
 		return texts(a.getWindow().getDecorView());
 	}
 
-	/** The shown view that displays this text (or hint) */
-	static TextView find(View v, String text) {
-		if (v instanceof TextView && v.isShown() && (text.equals(((TextView) v).getText().toString().trim()) || text.equals(String.valueOf(((TextView) v).getHint()))))
-			return (TextView) v;
+	/** The first shown view of that class that passes the test */
+	static <V extends View> V first(View v, Class<V> cls, Predicate<V> test) {
+		if (cls.isInstance(v) && v.isShown() && test.test(cls.cast(v)))
+			return cls.cast(v);
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), text);
-				if (t != null)
-					return t;
+				V found = first(((ViewGroup) v).getChildAt(i), cls, test);
+				if (found != null)
+					return found;
 			}
 		return null;
+	}
+
+	/** The shown view that displays this text (or hint) */
+	static TextView find(View v, String text) {
+		return first(v, TextView.class, t -> text.equals(t.getText().toString().trim()) || text.equals(String.valueOf(t.getHint())));
 	}
 
 	static TextView find(Activity a, String text) {
@@ -180,15 +186,7 @@ final class Steps {
 
 	/** The first shown view of that class */
 	static <V extends View> V view(View v, Class<V> cls) {
-		if (cls.isInstance(v) && v.isShown())
-			return cls.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				V found = view(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return first(v, cls, x -> true);
 	}
 
 	static <V extends View> V view(Activity a, Class<V> cls) {
