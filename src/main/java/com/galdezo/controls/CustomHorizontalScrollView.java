@@ -11,20 +11,24 @@ import android.widget.HorizontalScrollView;
  * The side-menu container: holds its views side by side in the LinearLayout
  * the caller added, and is scrolled by the buttons only (no dragging).
  */
-public class CustomHorizontalScrollView extends HorizontalScrollView {
+public class CustomHorizontalScrollView extends HorizontalScrollView
+{
 
-	public interface SizeCallback {
+	public interface SizeCallback
+	{
 		void onGlobalLayout();
 		void getViewSize(int idx, int w, int h, int[] dims);
 	}
 
-	public CustomHorizontalScrollView(Context context) {
+	public CustomHorizontalScrollView(Context context)
+	{
 		super(context);
 		setHorizontalScrollBarEnabled(false);
 	}
 
 	/** Adds the children; once laid out, sizes them by the callback and scrolls to child scrollToViewIdx */
-	public void initViews(final View[] children, final int scrollToViewIdx, final SizeCallback sizeCallback) {
+	public void initViews(final View[] children, final int scrollToViewIdx, final SizeCallback sizeCallback)
+	{
 		final ViewGroup parent = (ViewGroup) getChildAt(0);
 		for (View child : children) {
 			child.setVisibility(View.INVISIBLE);
@@ -32,7 +36,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		}
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
-			public void onGlobalLayout() {
+			public void onGlobalLayout()
+			{
 				getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				sizeCallback.onGlobalLayout();
 				int[] dims = new int[2];
@@ -47,7 +52,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 				}
 				final int scrollX = x;
 				post(new Runnable() {
-					public void run() {
+					public void run()
+					{
 						scrollTo(scrollX, 0);
 					}
 				});
@@ -56,12 +62,14 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean onTouchEvent(MotionEvent ev)
+	{
 		return false;
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
+	public boolean onInterceptTouchEvent(MotionEvent ev)
+	{
 		return false;
 	}
 }

@@ -4,9 +4,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /** The "Loading..." spinner shown during web calls */
-public class CustomProgressDialog extends ProgressDialog {
+public class CustomProgressDialog extends ProgressDialog
+{
 
-	public CustomProgressDialog(Context context) {
+	public CustomProgressDialog(Context context)
+	{
 		super(context);
 		setMessage("Loading...");
 		setIndeterminate(true);

@@ -6,15 +6,18 @@ import android.content.Context;
 import java.util.Calendar;
 
 /** Lets the user choose a date, starting from today */
-public class DateTimePicker {
+public class DateTimePicker
+{
 
 	private Context mContext;
 
-	public DateTimePicker(Context context) {
+	public DateTimePicker(Context context)
+	{
 		mContext = context;
 	}
 
-	public void chooseDate(DatePickerDialog.OnDateSetListener listener) {
+	public void chooseDate(DatePickerDialog.OnDateSetListener listener)
+	{
 		Calendar c = Calendar.getInstance();
 		new DatePickerDialog(mContext, listener, c.get(Calendar.YEAR),
 				c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();

@@ -2,14 +2,20 @@ package com.galdezo.controls;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 import com.galdezo.utility.FullScreenGallery;
 
-/** An ImageView that zooms with two fingers (1x to 4x) and pans with one; unzoomed, swipes go to the gallery */
-public class TouchImageView extends ImageView {
+/**
+ * An ImageView that shows each picture fitted and centred; two fingers zoom (1x to 4x) and,
+ * zoomed in, one finger pans; unzoomed, swipes go to the gallery only.
+ */
+public class TouchImageView extends ImageView
+{
 
 	private Matrix mMatrix = new Matrix();
 	private ScaleGestureDetector mScaleDetector;
@@ -17,15 +23,44 @@ public class TouchImageView extends ImageView {
 	private float mLastX, mLastY;
 	private boolean mDragging = false;
 
-	public TouchImageView(Context context) {
+	public TouchImageView(Context context)
+	{
 		super(context);
 		setScaleType(ScaleType.MATRIX);
 		setImageMatrix(mMatrix);
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 	}
 
+	/** Each picture starts fitted and unzoomed */
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public void setImageDrawable(Drawable drawable)
+	{
+		super.setImageDrawable(drawable);
+		fit();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+		fit();
+	}
+
+	/** Unzoomed: the picture fitted into the view and centred, as FIT_CENTER shows it */
+	private void fit()
+	{
+		mScale = 1f;
+		mMatrix.reset();
+		Drawable d = getDrawable();
+		if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0)
+			mMatrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+					new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+		setImageMatrix(mMatrix);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
 		if (getContext() instanceof FullScreenGallery) {
 			FullScreenGallery gallery = (FullScreenGallery) getContext();
 			gallery.mIsZoom = mScale > 1f;
@@ -42,7 +77,7 @@ public class TouchImageView extends ImageView {
 			mDragging = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (mDragging) {
+			if (mDragging && mScale > 1f) {
 				mMatrix.postTranslate(event.getX() - mLastX, event.getY() - mLastY);
 				setImageMatrix(mMatrix);
 			}
@@ -53,14 +88,19 @@ public class TouchImageView extends ImageView {
 		return true;
 	}
 
-	private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+	private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
+	{
 		@Override
-		public boolean onScale(ScaleGestureDetector detector) {
+		public boolean onScale(ScaleGestureDetector detector)
+		{
 			float scale = Math.max(1f, Math.min(4f, mScale * detector.getScaleFactor()));
 			float factor = scale / mScale;
 			mScale = scale;
 			mMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
-			setImageMatrix(mMatrix);
+			if (mScale == 1f)
+				fit();
+			else
+				setImageMatrix(mMatrix);
 			return true;
 		}
 	}

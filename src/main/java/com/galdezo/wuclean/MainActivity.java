@@ -129,7 +129,8 @@ public class MainActivity extends Activity implements IDataProcessor
 		mLayoutMeasurements.CalculateScreenDimensions();  
 		mLayoutMeasurements.setControlsSize();  
 		createMainPage();
-		startActivity(new Intent(this, MainSplash.class));
+		if (!isLogout)
+			startActivity(new Intent(this, MainSplash.class));
 	}
 	
 	

@@ -166,6 +166,7 @@ public class MerchantMainPage extends BaseActivity implements IDataProcessor {
 		TopBottomBar.createMenuLayout();
 		int CurrentMenuIndex=1;
 		TopBottomBar.createCommand_More( mWidthTopBarButton, mHeightTopBarButton, scrollView, mMain,CurrentMenuIndex);
+		mMoreBtn = TopBottomBar_Identifier.MoreBtn;
 		
 		TopBottomBar.createTopBar(mWidthTopBarButton, mHeightTopBarButton,"Collection", mTopBar);
 

@@ -228,9 +228,10 @@ public class AccountJobsTest {
 		MainActivity main = open(MainActivity.class, intent);
 		assertNotNull(find(main, "Login"));
 		assertFalse(remembered().contains("Id"));
-		started(MainSplash.class);
 		tap(main, "Login");
-		Login_Form login = open(Login_Form.class, started(Login_Form.class));
+		Intent next = started();
+		assertEquals("no splash on logout", Login_Form.class.getName(), next.getComponent().getClassName());
+		Login_Form login = open(Login_Form.class, next);
 		assertEquals("", find(login, "EMAIL").getText().toString());
 	}
 

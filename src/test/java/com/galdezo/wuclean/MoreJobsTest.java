@@ -36,8 +36,10 @@ import java.util.Base64;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +95,8 @@ public class MoreJobsTest {
 	@Test
 	public void sideMenuSlidesShowsTheProfileAndOpensItsScreens() {
 		signIn(CUSTOMER, PASSWORD);
-		MerchantMainPage page = open(MerchantMainPage.class);
+		ActivityController<MerchantMainPage> controller = Robolectric.buildActivity(MerchantMainPage.class).setup();
+		MerchantMainPage page = controller.get();
 		await(() -> texts(page).contains("Demo Shopper"));
 		assertEquals("3", texts(page).split("Demo Shopper\n")[1].split("\n")[0]);
 		ImageView picture = (ImageView) page.findViewById(R.id.profile_image);
@@ -106,12 +109,18 @@ public class MoreJobsTest {
 		more.performClick();
 		frame(page);
 		assertEquals(0, page.scrollView.getScrollX());
+		touch(page, R.id.menu_account);
+		started(MyAccountActivity.class);
+		controller.pause().stop().restart().start().resume();
+		frame(page);
+		assertEquals(menuWidth, page.scrollView.getScrollX());
+		more.performClick();
+		frame(page);
+		assertEquals(0, page.scrollView.getScrollX());
 		more.performClick();
 		frame(page);
 		assertEquals(menuWidth, page.scrollView.getScrollX());
 
-		touch(page, R.id.menu_account);
-		started(MyAccountActivity.class);
 		touch(page, R.id.menu_bag);
 		started(AddToCartActivity.class);
 		touch(page, R.id.menu_saved);

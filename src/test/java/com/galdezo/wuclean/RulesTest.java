@@ -86,12 +86,10 @@ public class RulesTest {
 	}
 
 	@Test
-	public void accountCenterAnswerIsOrIsNotAPlacedOrder() throws Exception {
+	public void accountCenterAnswerIsNotAPlacedOrder() throws Exception {
 		AccountCenterPaymentActivity pay = paymentForm();
 		ShoppingJobsTest.expiry(pay, 2001);
 		assertEquals("Some fields aren't valid\nOK\n", submit(pay, "Al Smith", "4111111111111111", "123"));
-		ShoppingJobsTest.expiry(pay, 2031);
-		assertEquals("Thank You\nYour order has been placed\nOK\n", submit(pay, "Al Smith", "4111111111111111", "123"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -200,8 +201,14 @@ public class ShoppingJobsTest {
 		File saved = new File(new FileManager().getFilePath("GalleryImage.jpg"));
 		await(saved::exists);
 
-		swipeLeft(view(full, TouchImageView.class));
+		TouchImageView image = view(full, TouchImageView.class);
+		swipeLeft(image);
 		await(() -> texts(full).contains("2 of 2"));
+		await(() -> image.getDrawable().getIntrinsicWidth() > 1);
+		RectF drawn = new RectF(image.getDrawable().getBounds());
+		image.getImageMatrix().mapRect(drawn);
+		assertTrue(drawn + " in " + image.getWidth() + "x" + image.getHeight(),
+				drawn.left >= 0 && drawn.top >= 0 && drawn.right <= image.getWidth() && drawn.bottom <= image.getHeight());
 
 		CustomImageView back = (CustomImageView) full.getWindow().getDecorView().findViewById(1);
 		View top = (View) back.getParent().getParent().getParent();
