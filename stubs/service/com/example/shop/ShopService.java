@@ -8,6 +8,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -133,7 +134,7 @@ public class ShopService extends RunListener {
 		Map<String, String> q = Shop.pairs(query);
 		if (ex.getRequestMethod().equals("POST")) {
 			Map<String, String> form = Shop.pairs(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			SHOP.log(path + (query == null ? "" : "?" + query), form);
+			SHOP.log((ex instanceof HttpsExchange ? "https " : "http ") + path + (query == null ? "" : "?" + query), form);
 			if (p.endsWith("/services/merchantdisplaydata.aspx"))
 				return SHOP.shopService(form.get("POSTDATA"), sessionCookie(ex));
 			if (p.endsWith("/nativeapp/login.php"))

@@ -85,15 +85,16 @@ public class ImageThreadLoader {
 		try {
 			File f = new File(cacheDir, String.valueOf(url.hashCode()));
 			if (!f.exists()) {
-				InputStream is = new URL(url).openStream();
 				File tmp = File.createTempFile("img", null, cacheDir);
-				OutputStream os = new FileOutputStream(tmp);
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = is.read(buffer)) != -1)
-					os.write(buffer, 0, count);
-				os.close();
-				is.close();
+				try (InputStream is = new URL(url).openStream(); OutputStream os = new FileOutputStream(tmp)) {
+					byte[] buffer = new byte[4096];
+					int count;
+					while ((count = is.read(buffer)) != -1)
+						os.write(buffer, 0, count);
+				} catch (Exception e) {
+					tmp.delete(); // no partial picture stays in the cache
+					throw e;
+				}
 				tmp.renameTo(f);
 			}
 			BitmapFactory.Options o = new BitmapFactory.Options();

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -127,7 +128,7 @@ public class Login_Form extends Activity implements IDataProcessor
 				mUPass =  extras.getString("Pass");
 				setActivityBackground();
 				mNameValuePairs = new ArrayList<NameValuePair>(2);
-				mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function=customerlogin&uid="+mUId+"&pwd="+mUPass));
+				mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function=customerlogin&uid="+Uri.encode(mUId)+"&pwd="+Uri.encode(mUPass)));
 				AsyncWebPostClient asyuncwebclient = new AsyncWebPostClient(Login_Form.this,mNameValuePairs, this);
 				asyuncwebclient.execute();
 			}
@@ -256,7 +257,7 @@ public class Login_Form extends Activity implements IDataProcessor
 							mEmail_Id = mText_Email.getText().toString();
 							mPassword = mText_Password.getText().toString();
 							mNameValuePairs = new ArrayList<NameValuePair>(2);
-							mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function=customerlogin&uid="+mEmail_Id+"&pwd="+mPassword));
+							mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function=customerlogin&uid="+Uri.encode(mEmail_Id)+"&pwd="+Uri.encode(mPassword)));
 							AsyncWebPostClient asyuncwebclient = new AsyncWebPostClient(Login_Form.this,mNameValuePairs, Login_Form.this);
 							asyuncwebclient.execute();
 						}
@@ -304,6 +305,7 @@ public class Login_Form extends Activity implements IDataProcessor
 						_jsonparser = new JSONParser(this);
 						_jsonparser.Set_Object(result);
 						int objLen = _jsonparser.getObjectLength();
+						mErrorCode = "";
 						if (objLen < 0)
 						{
 							onLoginError("Failed to login please check your internet settings");
@@ -313,7 +315,7 @@ public class Login_Form extends Activity implements IDataProcessor
 							mErrorCode = _jsonparser.ParseJson("ErrorCode", 0);
 						}
 
-						if (mErrorCode.contains("0"))
+						if (mErrorCode.equals("0"))
 						{
 							if(mIsLoginFirst)
 							{
@@ -352,13 +354,14 @@ public class Login_Form extends Activity implements IDataProcessor
 						_jsonparser = new JSONParser(this);
 						_jsonparser.Set_Object(result);
 						int mObjLen = _jsonparser.getObjectLength();
+						mErrorCode = "";
 						if (mObjLen >= 0)
 						{
 							mSingleTon.mPHPSessionId = _jsonparser.ParseJson("sid", 0);
 							mErrorCode = _jsonparser.ParseJson("ErrorCode", 0);
 						}
 
-						if (mErrorCode.contains("0")) 
+						if (mErrorCode.equals("0")) 
 						{
 							mSingleTon.Login_Count=0;
 							Intent mintent = new Intent();
@@ -392,7 +395,7 @@ public class Login_Form extends Activity implements IDataProcessor
 	/**setUidAndPassword is used to set User Name and Password to EditText Field*/
 	public void setUidAndPassword()
 	{
-		if(UserPref.get(this, this, "Id") !="" && UserPref.get(this, this, "Pass") !="")
+		if(!"".equals(UserPref.get(this, this, "Id")) && !"".equals(UserPref.get(this, this, "Pass")))
 		{
 			mText_Email.setText(UserPref.get(this, this, "Id"));
 			mText_Password.setText(UserPref.get(this, this, "Pass"));
@@ -561,8 +564,8 @@ public class Login_Form extends Activity implements IDataProcessor
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
 			isKeyHandled = true;
-			mSingleTon.mUid=mText_Email.getText().toString();
-			mSingleTon.mPass=mText_Password.getText().toString();
+			mSingleTon.mUid=mText_Email==null?mUId:mText_Email.getText().toString();
+			mSingleTon.mPass=mText_Password==null?mUPass:mText_Password.getText().toString();
 			System.gc();
 			finish();
 		}
@@ -578,11 +581,11 @@ public class Login_Form extends Activity implements IDataProcessor
 	{
 		if(mSingleTon.Login_Count==1)
 		{
-			return "http://login.example/nativeapp/login.php";
+			return "https://login.example/nativeapp/login.php";
 		}
 		else
 		{
-			return "http://shop.example/services/Merchantdisplaydata.aspx";
+			return "https://shop.example/services/Merchantdisplaydata.aspx";
 		}
 
 	}

@@ -51,6 +51,9 @@ public class Registeration_LoginFormValidation {
 	public static String isDOBOK(String s) {
 		if (s != null) {
 			String[] split = s.split("/");
+			if (split.length < 3 || !split[2].trim().matches("\\d{1,4}")) {
+				return "Please enter your date of birth as mm/dd/yyyy";
+			}
 			String mBirthtYear = split[2].toString().trim();
 			if (Integer.parseInt(mBirthtYear) < minDobYear
 					|| Integer.parseInt(mBirthtYear) > maxDobYear) {

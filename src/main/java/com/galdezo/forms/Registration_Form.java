@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.DisplayMetrics;
@@ -257,7 +258,7 @@ public class Registration_Form extends Activity implements IDataProcessor,IActio
 						if(Validation(true)) {
 							if (mText_Password.getText().toString().equals(mText_ConfirmPassword.getText().toString())) {
 								mNameValuePairs = new ArrayList<NameValuePair>(2);
-								mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function=registercustomer&fname="+ mText_FName.getText().toString()+"&lname="+mText_LName.getText().toString()+"&email="+mText_Email.getText().toString()+"&pw="+mText_Password.getText().toString()));
+								mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function=registercustomer&fname="+ Uri.encode(mText_FName.getText().toString())+"&lname="+Uri.encode(mText_LName.getText().toString())+"&email="+Uri.encode(mText_Email.getText().toString())+"&pw="+Uri.encode(mText_Password.getText().toString())));
 								AsyncWebPostClient asyuncwebclient=new AsyncWebPostClient(Registration_Form.this, mNameValuePairs, Registration_Form.this);        
 								asyuncwebclient.execute();
 							} else {				
@@ -395,7 +396,7 @@ public class Registration_Form extends Activity implements IDataProcessor,IActio
 					mErrorMsg=mJsonparser.ParseJson("ErrorMsg", 0);
 					if(mErrorCode.contains("1")) {
 						promptMessage(mErrorMsg);
-					} else if(mErrorCode.contains("0")) {
+					} else if(mErrorCode.equals("0")) {
 						promptMessage("You Have Been Registered Seccessfully!");
 						Intent i=new Intent();
 						i.putExtra("Id", mText_Email.getText().toString());
@@ -514,7 +515,7 @@ public class Registration_Form extends Activity implements IDataProcessor,IActio
 
 	@Override
 	public String getServiceUrl() {
-		return "http://directory.example/services/Merchantdisplaydata.aspx";
+		return "https://directory.example/services/Merchantdisplaydata.aspx";
 	}
 
 }

@@ -73,6 +73,7 @@ public class WebClient {
 		{
 			Log.i("WebClientErr",e.toString());
 		}
+		httpclient.getConnectionManager().shutdown();
 		
 		return responseText;
 	}
@@ -96,6 +97,7 @@ public class WebClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
+		httpclient.getConnectionManager().shutdown();
 		
 		return responseText;
 			

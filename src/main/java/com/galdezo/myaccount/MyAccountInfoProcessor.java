@@ -39,7 +39,7 @@ public class MyAccountInfoProcessor implements IWebClient
 		
 		WebClient webClient = new WebClient();
 		webClient.setDelegate(this);
-		webClient.setServiceUrl("http://api.example/nativeapp/index.php");
+		webClient.setServiceUrl("https://api.example/nativeapp/index.php");
 		
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 		nameValuePairs.add(new BasicNameValuePair("function", _FunctionName));

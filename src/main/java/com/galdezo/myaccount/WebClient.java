@@ -110,6 +110,7 @@ public void getHTTPPostResult() {
 			HttpEntity entity = httpResponse.getEntity();
 			responseText.append( EntityUtils.toString(entity) );
 			invokeDelegate(responseText.toString());
+			httpclient.getConnectionManager().shutdown();
 
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -156,6 +157,7 @@ public void setServiceUrl(String url){
 			} catch(Exception e) {
 				Log.i("WebClientErr", e.toString());
 			}
+			httpclient.getConnectionManager().shutdown();
 			return null;
 		}
 		

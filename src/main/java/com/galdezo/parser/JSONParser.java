@@ -126,6 +126,7 @@ public void Set_Object(StringBuilder response){
 public void Populate_Object(JSONObject JObject){
     
     int indexs=0;
+    JSONArray _jarray = null; // this object's own names: a nested object reads its own
     try {
         temp = new Object();
         _jarray = JObject.names();
@@ -135,7 +136,7 @@ public void Populate_Object(JSONObject JObject){
         e.printStackTrace();
     }
 
-    for(indexs=0;indexs<_jarray.length();indexs++){
+    for(indexs=0;_jarray!=null && indexs<_jarray.length();indexs++){
         try {
             temp = JObject.get(_jarray.getString(indexs));
         } catch(Exception e) {

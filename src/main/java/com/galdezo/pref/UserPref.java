@@ -49,7 +49,7 @@ public class UserPref {
 	
 	public static Boolean get(Application activity, Context context, String key) {		
 		SharedPreferences userInfo = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
-		return userInfo.getBoolean(key, _value);
+		return userInfo.getBoolean(key, false);
 	}
 	
 	public static void set(Application activity, Context context, String key,Boolean value) {

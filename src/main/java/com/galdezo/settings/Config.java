@@ -14,8 +14,8 @@ public class Config {
 
 	
 	
-	public static final String	PHP_SERVICE_URL	= "http://crm.example/nativeapp/index.php";
-	public static final String	PHP_LOGIN_SERVICE_URL	= "http://crm.example/nativeapp/login.php";
+	public static final String	PHP_SERVICE_URL	= "https://crm.example/nativeapp/index.php";
+	public static final String	PHP_LOGIN_SERVICE_URL	= "https://crm.example/nativeapp/login.php";
 	public static final String	PHP_MERCHANT_SITE = "http://crm.example/";
 	
 

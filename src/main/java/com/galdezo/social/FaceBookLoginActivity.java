@@ -55,7 +55,7 @@ public class FaceBookLoginActivity extends Activity implements Facebook.DialogLi
 
 	@Override
 	public void onCancel() {
-
+		finish();
 	}
 
 	@Override
@@ -79,11 +79,13 @@ public class FaceBookLoginActivity extends Activity implements Facebook.DialogLi
 	@Override
 	public void onError(DialogError error) {
 		error.printStackTrace();
+		finish();
 	}
 
 	@Override
 	public void onFacebookError(FacebookError error) {
 		error.printStackTrace();
+		finish();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -55,6 +55,7 @@ public class PostImage {
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, bos);
 
             ba = bos.toByteArray();
+            fis.close();
             } 
         catch (Exception e) {
             System.out.println(e);
@@ -97,6 +98,7 @@ public class PostImage {
             bmp = BitmapFactory.decodeStream(fis,
                     null, options);
             bmp1 = bmp;
+            fis.close();
             } 
         catch (Exception e) {
             System.out.println(e);

@@ -2,9 +2,10 @@ package com.galdezo.wuclean;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
 import android.widget.Toast;
 
 import com.galdezo.collection.SingleTon;
@@ -15,7 +16,6 @@ import com.galdezo.singleton.SingleCookieStore;
 import com.galdezo.singleton.SingleHttpContext;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
 	public static void hiddenLogin() {
 
 		ArrayList<NameValuePair> mNameValuePairs = new ArrayList<NameValuePair>(2);
-		mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function" + "=customerlogin&uid=" + msingleTon.mUid + "&pwd=" + msingleTon.mPass));
+		mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function" + "=customerlogin&uid=" + Uri.encode(msingleTon.mUid) + "&pwd=" + Uri.encode(msingleTon.mPass)));
 		AsyncWebPostClient asyuncwebclient = new AsyncWebPostClient(context, mNameValuePairs, LoginReq);
 		asyuncwebclient.execute();
 
@@ -50,18 +50,15 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onStop() {
 
-		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		@SuppressWarnings("deprecation")
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (!tasks.isEmpty()) {
-			ComponentName topActivity = tasks.get(0).topActivity;
-			if (!topActivity.getPackageName().equals(getPackageName())) {
-				msingleTon.isResumeFromHome = true;
-				context = this;
-				SingleCookieStore.getSvaedInstance().setAllInstanceToNull();
-				SingleHttpContext.getSvaedInstance().setAllInstanceToNull();
+		// the app's process stays in the foreground while another of its own activities is on top
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(process);
+		if (process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+			msingleTon.isResumeFromHome = true;
+			context = this;
+			SingleCookieStore.getSvaedInstance().setAllInstanceToNull();
+			SingleHttpContext.getSvaedInstance().setAllInstanceToNull();
 
-			}
 		}
 		super.onStop();
 	}
@@ -93,13 +90,14 @@ public class BaseActivity extends Activity {
 							JSONParser _jsonparser = new JSONParser(context);
 							_jsonparser.Set_Object(response);
 							int objLen = _jsonparser.getObjectLength();
+							mErrorCode = "";
 							if (objLen < 0) {
 								onLoginError("Internet unavailable, please check your internet settings.");
 							}
 							if (objLen >= 0) {
 								mErrorCode = _jsonparser.ParseJson("ErrorCode", 0);
 							}
-							if (mErrorCode.contains("0")) {
+							if (mErrorCode.equals("0")) {
 
 								nameValPairs = new ArrayList<NameValuePair>(4);
 								nameValPairs.add(new BasicNameValuePair("user_id", msingleTon.mUid));
@@ -117,11 +115,12 @@ public class BaseActivity extends Activity {
 							JSONParser _jsonparser = new JSONParser(context);
 							_jsonparser.Set_Object(response);
 							int mObjLen = _jsonparser.getObjectLength();
+							mErrorCode = "";
 							if (mObjLen >= 0) {
 								msingleTon.mPHPSessionId = _jsonparser.ParseJson("sid", 0);
 								mErrorCode = _jsonparser.ParseJson("ErrorCode", 0);
 							}
-							if (mErrorCode.contains("0")) {
+							if (mErrorCode.equals("0")) {
 								msingleTon.Login_Count = 0;
 							} else {
 								onLoginError("Problem to signin.");
@@ -142,7 +141,13 @@ public class BaseActivity extends Activity {
 
 	private static void onLoginError(String message) {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-		android.os.Process.killProcess(android.os.Process.myPid());
+		// the process ends once the message has been shown
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				android.os.Process.killProcess(android.os.Process.myPid());
+			}
+		}, 3500);
 
 	}
 
@@ -165,7 +170,7 @@ public class BaseActivity extends Activity {
 
 		@Override
 		public String getServiceUrl() {
-			String _ServiceUrl = ((msingleTon.Login_Count == 1) ? "http://login.example/nativeapp/login.php" : "http://shop.example/services/Merchantdisplaydata.aspx");
+			String _ServiceUrl = ((msingleTon.Login_Count == 1) ? "https://login.example/nativeapp/login.php" : "https://shop.example/services/Merchantdisplaydata.aspx");
 			return _ServiceUrl;
 		}
 	}

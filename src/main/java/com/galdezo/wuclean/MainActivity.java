@@ -609,7 +609,7 @@ public class MainActivity extends Activity implements IDataProcessor
 	    		            
 							   mSingleTon.mPHPSessionId = mJsonparser.ParseJson("sid", 0); // Here we are setting sessionId data in singlton
 	    		               String ErrCode = mJsonparser.ParseJson("ErrorCode", 0);
-							   if(ErrCode.contains("0"))
+							   if(ErrCode.equals("0"))
 	    		                 {
 									Intent i = new Intent(MainActivity.this,MerchantMainPage.class);
 								    startActivity(i);
@@ -628,7 +628,7 @@ public class MainActivity extends Activity implements IDataProcessor
 	    		              }
 	    		             
 							
-	    		              if(mIsLoginToWindows)
+	    		              else if(mIsLoginToWindows)
 	    		             
 	    		             {
 	    		              
@@ -638,7 +638,7 @@ public class MainActivity extends Activity implements IDataProcessor
 							   mSingleTon.mUid = mJsonparser.ParseJson("UserId", 0);
 							  
 	    		               mSingleTon.mPass = mJsonparser.ParseJson("Password", 0);
-							  if(ErrCode.contains("0"))
+							  if(ErrCode.equals("0"))
 
 		    		             {
 	    		            	  
@@ -657,7 +657,7 @@ public class MainActivity extends Activity implements IDataProcessor
 	    		              
 	    		             }	
 	    				  
-	    		              if(!mIsLoginToWindows && !mIsLoginFromPhp)  
+	    		              else if(!mIsLoginToWindows && !mIsLoginFromPhp)  
 	    		             {
 	    		            		  
 	    		            	  
@@ -773,7 +773,7 @@ public class MainActivity extends Activity implements IDataProcessor
 	@Override
 	public String getServiceUrl() 
 	{
-		return (mIsLoginFromPhp)? "http://login.example/nativeapp/login.php" : "http://merchant.example/services/Merchantdisplaydata.aspx";
+		return (mIsLoginFromPhp)? "https://login.example/nativeapp/login.php" : "https://merchant.example/services/Merchantdisplaydata.aspx";
 	}
 	
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,11 +21,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.facebook.android.FacebookError;
 import com.galdezo.collection.SingleTon;
 import com.galdezo.forms.Login_Form;
 import com.galdezo.forms.Registration_Form;
@@ -81,6 +82,11 @@ public class AccountJobsTest {
 		Intent request = started(Login_Form.class);
 		assertEquals(CUSTOMER, request.getStringExtra("Id"));
 		started(MainSplash.class);
+		Login_Form leaving = open(Login_Form.class, request);
+		leaving.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(leaving.isFinishing());
+		assertEquals(CUSTOMER, SingleTon.getSavedInstance().mUid);
+		await(() -> !SingleTon.getSavedInstance().mPHPSessionId.isEmpty());
 		signedIn(main, request, open(Login_Form.class, request));
 
 		String token = new JSONObject(get("https://graph.facebook.com/oauth/access_token?client_id=" + Config.Facebook_AppId)).getString("access_token");
@@ -93,6 +99,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginChecksTheFormAndTakesASecondTry() {
+		String email = newCustomer();
+		reset();
 		MainActivity main = open(MainActivity.class);
 		started(MainSplash.class);
 		tap(main, "Login");
@@ -103,16 +111,17 @@ public class AccountJobsTest {
 		tap(login, "LOGIN");
 		assertEquals("Please enter your valid email address", toast());
 
-		type(login, "EMAIL", CUSTOMER);
+		type(login, "EMAIL", email);
 		type(login, "PASSWORD", "wrong");
 		tap(login, "LOGIN");
 		await(() -> "Invalid UserId or Password".equals(toast()));
 
-		type(login, "PASSWORD", PASSWORD);
+		type(login, "PASSWORD", NEW_PASSWORD);
 		tap(login, "LOGIN");
 		signedIn(main, request, login);
-		assertEquals(CUSTOMER, remembered().getString("Id", null));
+		assertEquals(email, remembered().getString("Id", null));
 		assertFalse(SingleTon.getSavedInstance().mPHPSessionId.isEmpty());
+		assertTrue(noSecretsOverHttp());
 	}
 
 	@Test
@@ -130,12 +139,12 @@ public class AccountJobsTest {
 		type(form, "FIRST NAME", "Annie");
 		type(form, "LAST NAME", "Lee");
 		type(form, "EMAIL", CUSTOMER);
-		type(form, "PASSWORD", "pw1");
+		type(form, "PASSWORD", NEW_PASSWORD);
 		type(form, "RE-TYPE PASSWORD", "pw2");
 		tap(form, "SIGN UP");
 		assertEquals("These passwords don't match.", toast());
 
-		type(form, "RE-TYPE PASSWORD", "pw1");
+		type(form, "RE-TYPE PASSWORD", NEW_PASSWORD);
 		tap(form, "SIGN UP");
 		await(() -> "This e-mail address is already registered".equals(toast()));
 
@@ -144,6 +153,8 @@ public class AccountJobsTest {
 		tap(form, "SIGN UP");
 		signedIn(main, request, form);
 		assertEquals(email, remembered().getString("Id", null));
+		assertTrue(noSecretsOverHttp());
+		assertNotEquals("", signIn(email, NEW_PASSWORD));
 	}
 
 	/** Taps the profile picture and the pop-up's item */
@@ -205,6 +216,11 @@ public class AccountJobsTest {
 		assertNotNull(remembered().getString("Access_Token", null));
 		assertTrue(SingleTon.getSavedInstance().mUid.endsWith("@facebook.example"));
 		assertFalse(SingleTon.getSavedInstance().mPHPSessionId.isEmpty());
+		assertTrue(noSecretsOverHttp());
+
+		FaceBookLoginActivity failed = Robolectric.buildActivity(FaceBookLoginActivity.class, request).get();
+		failed.onFacebookError(new FacebookError("The dialog failed"));
+		assertTrue(failed.isFinishing());
 	}
 
 	@Test
@@ -237,12 +253,14 @@ public class AccountJobsTest {
 
 	@Test
 	public void backFromAnotherAppSignsInAgainOnce() {
-		String sid = signIn(CUSTOMER, PASSWORD);
+		newCustomer();
+		String sid = SingleTon.getSavedInstance().mPHPSessionId;
 		ActivityController<MerchantMainPage> page = Robolectric.buildActivity(MerchantMainPage.class).setup();
 		answered();
-		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-		other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
-		shadowOf((ActivityManager) page.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+		ActivityManager.RunningAppProcessInfo inBackground = new ActivityManager.RunningAppProcessInfo();
+		inBackground.pid = android.os.Process.myPid();
+		inBackground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) page.get().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(inBackground));
 		page.pause().stop();
 		assertTrue(SingleTon.getSavedInstance().isResumeFromHome);
 
@@ -257,5 +275,6 @@ public class AccountJobsTest {
 		assertTrue(log[log.length - 1].contains("login.php"));
 		assertNotEquals("", SingleTon.getSavedInstance().mPHPSessionId);
 		assertEquals(0, SingleTon.getSavedInstance().Login_Count);
+		assertTrue(noSecretsOverHttp());
 	}
 }

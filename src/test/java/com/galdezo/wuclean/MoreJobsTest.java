@@ -99,6 +99,7 @@ public class MoreJobsTest {
 		MerchantMainPage page = controller.get();
 		await(() -> texts(page).contains("Demo Shopper"));
 		assertEquals("3", texts(page).split("Demo Shopper\n")[1].split("\n")[0]);
+		assertTrue(noSecretsOverHttp());
 		ImageView picture = (ImageView) page.findViewById(R.id.profile_image);
 		await(() -> picture.getDrawable() != null);
 

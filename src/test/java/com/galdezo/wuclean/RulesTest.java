@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.galdezo.collection.MerchantProduct;
 import com.galdezo.controls.CustomVideoView;
+import com.galdezo.parser.JSONParser;
 import com.galdezo.utility.SplashUtility;
 
 import org.json.JSONObject;
@@ -90,6 +91,14 @@ public class RulesTest {
 		AccountCenterPaymentActivity pay = paymentForm();
 		ShoppingJobsTest.expiry(pay, 2001);
 		assertEquals("Some fields aren't valid\nOK\n", submit(pay, "Al Smith", "4111111111111111", "123"));
+	}
+
+	@Test
+	public void parserReadsEveryObjectOfTheAnswer() {
+		JSONParser parser = new JSONParser();
+		parser.Set_Object(new StringBuilder("{\"ErrorCode\":\"0\",\"error\":{\"code\":\"190\"},\"empty\":{},\"user\":{\"sid\":\"42\"}}"));
+		assertEquals(3, parser.getObjectLength());
+		assertEquals("42", parser.ParseJson("sid", 3));
 	}
 
 	@Test

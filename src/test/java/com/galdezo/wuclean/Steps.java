@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /** What a user does with the app, and what the tests read back, against the stand-in service */
 final class Steps {
 
-	static final String CUSTOMER = "demo@shop.example", PASSWORD = "secret";
+	static final String CUSTOMER = "demo@shop.example", PASSWORD = "secret", NEW_PASSWORD = "pw&1=2";
 
 	/** The app's process-wide state as a fresh start leaves it */
 	static void reset() {
@@ -195,8 +196,8 @@ final class Steps {
 
 	/** Signs in through the app's own HTTP client, as Login_Form does, and returns the session id */
 	static String signIn(String uid, String pwd) {
-		post("http://shop.example/services/Merchantdisplaydata.aspx", "POSTDATA", "function=customerlogin&uid=" + uid + "&pwd=" + pwd);
-		String answer = post("http://login.example/nativeapp/login.php", "user_id", uid, "password", pwd, "app_name", "infiniapp");
+		post("https://shop.example/services/Merchantdisplaydata.aspx", "POSTDATA", "function=customerlogin&uid=" + Uri.encode(uid) + "&pwd=" + Uri.encode(pwd));
+		String answer = post("https://login.example/nativeapp/login.php", "user_id", uid, "password", pwd, "app_name", "infiniapp");
 		SingleTon s = SingleTon.getSavedInstance();
 		s.mUid = uid;
 		s.mPass = pwd;
@@ -207,8 +208,8 @@ final class Steps {
 	/** A new customer of the shop, signed in */
 	static String newCustomer() {
 		String email = "c" + System.nanoTime() + "@shop.example";
-		post("http://shop.example/services/Merchantdisplaydata.aspx", "POSTDATA", "function=registercustomer&fname=New&lname=Customer&email=" + email + "&pw=pw1");
-		signIn(email, "pw1");
+		post("https://shop.example/services/Merchantdisplaydata.aspx", "POSTDATA", "function=registercustomer&fname=New&lname=Customer&email=" + email + "&pw=" + Uri.encode(NEW_PASSWORD));
+		signIn(email, NEW_PASSWORD);
 		return email;
 	}
 
@@ -222,9 +223,17 @@ final class Steps {
 		return client.getHTTPPostResult().toString();
 	}
 
-	/** What the stand-in service has received so far */
+	/** What the stand-in service has received so far, a line a request: its scheme, path and fields */
 	static String received() {
 		return get("http://shop.example/received");
+	}
+
+	/** No password, Facebook token nor session id has gone to the service over plain HTTP */
+	static boolean noSecretsOverHttp() {
+		for (String line : received().split("\n"))
+			if (line.startsWith("http ") && line.matches(".*\\b(pwd|pw|password|AccessToken|sid)=.*"))
+				return false;
+		return true;
 	}
 
 	static String get(String url) {
