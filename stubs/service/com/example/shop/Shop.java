@@ -114,7 +114,7 @@ final class Shop {
 		Customer demo = addCustomer("demo@shop.example", "Demo", "Shopper", "secret", 3);
 		String name = mProducts.get(COUPON_PRODUCT).name();
 		mCoupons.put(COUPON_PRODUCT, List.of(
-				obj("product_name", name, "description", "10% off your next spring order", "product_code", "SPRING10", "customer_id", demo.mId),
+				obj("product_name", name, "description", "10% off your next spring order", "product_code", "SPRING10", "customer_id", demo.mId, "claimed", new Json("false")),
 				obj("product_name", name, "description", "20% off in the winter sale", "product_code", "WINTER20", "customer_id", demo.mId)));
 	}
 
@@ -314,7 +314,7 @@ final class Shop {
 					large.add("http://catalog.example/productfiles/" + p.id() + "/" + n + "/Large.jpg");
 					thumbs.add("http://catalog.example/productfiles/" + p.id() + "/" + n + "/Thumb.jpg");
 				}
-				yield Reply.json(obj("name", p.name(), "product_price", String.valueOf(p.price()), "product_price_symbol", "$",
+				yield Reply.json(obj("name", p.name(), "product_price", money(p.price()), "product_price_symbol", "$",
 						"description", p.description(), "images", large, "thumbImages", thumbs));
 			}
 			case "GetCheckOutType" -> Reply.json(obj("checkout_type", mCheckoutType));

@@ -316,10 +316,10 @@ public class AccountCenterPaymentActivity extends BaseActivity implements IDataP
 		
 		String temp;
 		temp = houseNo.getText().toString();
-		if(temp.isEmpty() || (temp.length()>=3 && temp.length()<=240))
+		if(temp.isEmpty() || (temp.length()>=1 && temp.length()<=240))
 			mHouseNo = houseNo.getText().toString();
 		temp = street.getText().toString();
-		if(temp.isEmpty() || (temp.length()>=3 && temp.length()<=240))
+		if(temp.isEmpty() || (temp.length()>=1 && temp.length()<=240))
 			mStreet = street.getText().toString();
 		temp = postCode.getText().toString();
 		if(temp.isEmpty() || (temp.length()>=1 && temp.length()<=240))
@@ -532,6 +532,7 @@ public class AccountCenterPaymentActivity extends BaseActivity implements IDataP
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 					popUpDone("If you continue, you will lose the information in the cart");
+					return true;
 	        }
 	        return super.onKeyDown(keyCode, event);
 	    }

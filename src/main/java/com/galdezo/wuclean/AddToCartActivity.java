@@ -671,7 +671,7 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 		try{
 		payment = new PayPalPayment();
 	
-		payment.setCurrencyType("USD");
+		payment.setCurrencyType((mCurrency+mTotal).contains("\u00a3") ? "GBP" : "USD");
 	
 		payment.setRecipient(Email_Id);
 		mTotal = mTotal.replace("$", "");
@@ -689,6 +689,7 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 		mShipCharges = mShipCharges.trim();
 		invoice.setShipping(new BigDecimal(mShipCharges));
 		
+		items.clear();
 		for(int i=0;i<mProductcollection._merchantproducts.size();i++){
 		            PayPalInvoiceItem item =new PayPalInvoiceItem();
 		            _product=mProductcollection.getMerchantProducts();
@@ -950,7 +951,7 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 			       int prevQnty=Integer.parseInt(_product.get(position).mQuantity);
 			       if (actionId == EditorInfo.IME_ACTION_DONE) {
 			                  String qty=v.getText().toString();
-			                  int qty_updated=Integer.parseInt(qty);
+			                  int qty_updated=qty.length()==0?0:Integer.parseInt(qty);
 			                  v.setText(qty);
 			                  
 			                  if(qty_updated==0){
@@ -961,7 +962,7 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 	                      updateCartQuantity(qty_updated,ProductId);
 	                      qty_updated=qty_updated-prevQnty;
 	                      mSingleTon.Count_Badge=mSingleTon.Count_Badge+qty_updated;
-			                  }else if(prevQnty>qty_updated){
+			                  }else if(prevQnty>qty_updated && qty_updated>0){
 			                	 updateCartQuantity(qty_updated,ProductId); 
 			                	  qty_updated=prevQnty-qty_updated;
 				                  mSingleTon.Count_Badge=mSingleTon.Count_Badge-qty_updated;	  
@@ -1010,10 +1011,10 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 		
 		// the checkout type lookup is served by a separate endpoint
 		if(isGetCheckoutType){
-			return "http://payments.example/nativeapp/index.php";
+			return "https://payments.example/nativeapp/index.php";
 		}
 		else{
-		return "http://store.example/services/Merchantdisplaydata.aspx";
+		return "https://store.example/services/Merchantdisplaydata.aspx";
 		}
 	}
 	
@@ -1073,6 +1074,8 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
+		// a PayPal payment that was not made leaves the bag as it was
+		if(requestCode!=request || resultCode==Activity.RESULT_OK){
 		mSingleTon.Count_Badge = 0;
 		mProdListAdapter.emptyListView();
 		mCustomListView.setVisibility(View.GONE);
@@ -1080,8 +1083,9 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 		mItemTotal.setText("");
 		mOrderTotal.setText("");
 		mDispatcherRate.setText("");
+		}
 		
-		if(data!=null){
+		if(data!=null && requestCode==request){
 			
 		String payKey = data.getStringExtra("com.paypal.android.PAY_KEY");
 		Paypal_TransactionCheck=true;

@@ -335,7 +335,7 @@ public class MerchantMainPage extends BaseActivity implements IDataProcessor {
 				namelayout.setGravity(Gravity.CENTER);
 				
 				nametxtview.setTextAppearance(MerchantMainPage.this,
-						android.R.attr.textAppearanceSmall);
+						android.R.style.TextAppearance_Small);
 				nametxtview.setLayoutParams(new LayoutParams((int) ( mScreenWidth  * 0.45f ), (int) ( mScreenHeight  * 0.08)));
 				nametxtview.setGravity(Gravity.CENTER);
 				nametxtview.setMaxLines(2);

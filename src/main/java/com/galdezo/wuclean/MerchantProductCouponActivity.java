@@ -470,7 +470,7 @@ public class MerchantProductCouponActivity extends BaseActivity implements
 
 					int mObjLen = _jsonparser.getObjectLength();
 
-					if (response.contains("false")) {
+					if (response.trim().equals("false")) {
 						Toast.makeText(this, "No Coupons found",
 								Toast.LENGTH_SHORT).show();
 
@@ -536,7 +536,7 @@ public class MerchantProductCouponActivity extends BaseActivity implements
 	@Override
 	public String getServiceUrl() {
 
-		return "http://service.example/nativeapp/index.php";
+		return "https://service.example/nativeapp/index.php";
 	}
 
 	@Override

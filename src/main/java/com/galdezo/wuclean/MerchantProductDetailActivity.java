@@ -225,7 +225,7 @@ public class MerchantProductDetailActivity extends BaseActivity implements IData
 							product.indexes = (index);
 							product.mFavProdId = (mJsonparser.ParseJson("product_id", index));
 							product.mMerchantProductName = (mJsonparser.ParseJson("cart_product_name", index));
-							if (!mProductIds.toString().contains(product.mFavProdId))
+							if (!mProductIds.contains(product.mFavProdId))
 								mProductIds.add(product.mFavProdId);
 
 						}
@@ -529,14 +529,14 @@ public class MerchantProductDetailActivity extends BaseActivity implements IData
 		});
 		Prod_Name = Prod_Name.substring(0, 1).toUpperCase() + Prod_Name.substring(1);
 		((TextView) inflateView.findViewById(R.id.merchant_name_display)).setText(Prod_Name);
-		if (Integer.parseInt(Prod_Price) != 0)
+		if (!Prod_Price.matches("[0.]*")) // a zero price, as 0 or 0.00, is not shown
 			((TextView) inflateView.findViewById(R.id.merchant_price_display)).setText(Prod_Symbol + Prod_Price);
 		else
 			((TextView) inflateView.findViewById(R.id.merchant_price_display)).setText("");
 		((ImageButton) inflateView.findViewById(R.id.add_to_fav)).setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				isProductInFavourite = mProductIds.toString().contains(MerchantProductid);
+				isProductInFavourite = mProductIds.contains(MerchantProductid);
 				if (!isProductInFavourite) {
 					isFavouriteResponse = true;
 					mNameValuePairs = new ArrayList<NameValuePair>(2);
@@ -552,7 +552,7 @@ public class MerchantProductDetailActivity extends BaseActivity implements IData
 		Prod_Name = Prod_Name.substring(0, 1).toUpperCase() + Prod_Name.substring(1);
 		((TextView) informationView.findViewById(R.id.merchant_name_display)).setText(Prod_Name);
 		((TextView) informationView.findViewById(R.id.merchant_description)).setText(Html.fromHtml(Prod_description));
-		if (Integer.parseInt(Prod_Price) != 0)
+		if (!Prod_Price.matches("[0.]*"))
 			((TextView) informationView.findViewById(R.id.merchant_price_display)).setText(Prod_Symbol + Prod_Price);
 		else
 			((TextView) informationView.findViewById(R.id.merchant_price_display)).setText("");

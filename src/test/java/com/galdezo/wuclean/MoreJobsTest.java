@@ -76,6 +76,7 @@ public class MoreJobsTest {
 		ListView list = view(coupons, ListView.class);
 		await(() -> list.getChildCount() == 2);
 		assertTrue(texts(coupons).contains("20% off in the winter sale"));
+		assertTrue(received().contains("https /nativeapp/index.php function=GetCouponsDetail"));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		MerchantProductCouponDetailActivity detail = open(MerchantProductCouponDetailActivity.class, started(MerchantProductCouponDetailActivity.class));
 		tap(detail, "Claim Coupon");

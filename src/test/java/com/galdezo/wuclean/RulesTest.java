@@ -49,7 +49,7 @@ public class RulesTest {
 	/** A payment form for a new order of one product */
 	private AccountCenterPaymentActivity paymentForm() throws Exception {
 		newCustomer();
-		String shop = "http://store.example/services/Merchantdisplaydata.aspx";
+		String shop = "https://store.example/services/Merchantdisplaydata.aspx";
 		post(shop, "POSTDATA", "function=addcart&productid=" + ShoppingJobsTest.FIRST);
 		post(shop, "POSTDATA", "function=checkout");
 		JSONObject account = new JSONObject(post(shop, "POSTDATA", "function=MerchantCheckOutFinal&token=1007047&paymentType=ACheckout"));

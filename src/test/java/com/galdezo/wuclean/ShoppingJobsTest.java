@@ -128,7 +128,7 @@ public class ShoppingJobsTest {
 	public void productDetailStepsAndSlidesTheInformation() {
 		MerchantProductDetailActivity d = loadedDetail(detail(FIRST, 0, FIRST, SECOND));
 		String name = ((TextView) d.findViewById(R.id.merchant_name_display)).getText().toString();
-		assertTrue(((TextView) d.findViewById(R.id.merchant_price_display)).getText().toString().startsWith("$"));
+		assertEquals("$11.00", ((TextView) d.findViewById(R.id.merchant_price_display)).getText().toString());
 
 		MerchantProductDetailActivity.TopBar_upbutton_detailpage.performClick();
 		assertEquals("There's no more product to show", toast());
@@ -241,6 +241,8 @@ public class ShoppingJobsTest {
 		AddToCartActivity bag = bag(FIRST, SECOND);
 		ListView list = listOf(bag, 2);
 		assertTrue(texts(bag).contains("$ 23.00"));
+		quantity(list, 0, "");
+		assertEquals("Not a valid quantity", toast());
 
 		quantity(list, 0, "3");
 		answered();
@@ -276,6 +278,12 @@ public class ShoppingJobsTest {
 
 		AccountCenterPaymentActivity pay = open(AccountCenterPaymentActivity.class, request);
 		answered();
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialog().contains("If you continue, you will lose the information in the cart"));
+		ShadowDialog.getLatestDialog().dismiss();
+		assertFalse(pay.isFinishing());
+		type(pay, "House number", "12");
 		type(pay, "Name on card", "New Customer");
 		type(pay, "Card number", "4111111111111111");
 		type(pay, "Security code", "123");
@@ -288,6 +296,7 @@ public class ShoppingJobsTest {
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals(0, SingleTon.getSavedInstance().Count_Badge);
 		assertTrue(post("http://store.example/services/Merchantdisplaydata.aspx", "POSTDATA", "function=shopcart").contains("\"ShopCart\":[]"));
+		assertTrue(received().contains("&PostCode=12&"));
 	}
 
 	/** Picks the expiry date in the date picker */
@@ -339,7 +348,10 @@ public class ShoppingJobsTest {
 		result(bag, request, unpaid);
 		assertEquals("The transaction has been cancelled.", toast());
 		await(() -> received().contains("paykey=&status=PAYPAL_PAYMENTSTATUS_CANCELLED"));
+		assertEquals(1, SingleTon.getSavedInstance().Count_Badge);
+		listOf(bag, 1);
 
+		bag.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		bag = open(AddToCartActivity.class);
 		listOf(bag, 1);
 		request = payPal(bag);
@@ -347,5 +359,6 @@ public class ShoppingJobsTest {
 		result(bag, request, open(PayPalActivity.class, request));
 		assertEquals("You have successfully completed", toast());
 		await(() -> received().contains("paykey=PK-7&status=PAYPAL_PAYMENTSTATUS_SUCCESS"));
+		assertTrue(noSecretsOverHttp());
 	}
 }

@@ -228,10 +228,10 @@ final class Steps {
 		return get("http://shop.example/received");
 	}
 
-	/** No password, Facebook token nor session id has gone to the service over plain HTTP */
+	/** No password, Facebook token, session id, checkout nor pay key has gone to the service over plain HTTP */
 	static boolean noSecretsOverHttp() {
 		for (String line : received().split("\n"))
-			if (line.startsWith("http ") && line.matches(".*\\b(pwd|pw|password|AccessToken|sid)=.*"))
+			if (line.startsWith("http ") && line.matches(".*\\b(pwd|pw|password|AccessToken|sid|paykey)=.*|.*function=(checkout|MerchantCheckOutFinal)\\b.*"))
 				return false;
 		return true;
 	}
