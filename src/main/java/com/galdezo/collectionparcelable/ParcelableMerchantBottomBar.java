@@ -38,6 +38,9 @@ public class ParcelableMerchantBottomBar implements Parcelable
         mBotBar.mBottomBarCaptions = in.readString();
         mBotBar.mBottomBarActions = in.readString();
         mBotBar.mBottomBarIcons = in.readString();
+        mBotBar.mBottomBarIconsSelected = in.readString();
+        mBotBar.mHeadingTitle = in.readString();
+        mBotBar.mHeadingAction = in.readString();
     }
 
     
@@ -54,6 +57,9 @@ public class ParcelableMerchantBottomBar implements Parcelable
 		dest.writeString(this.mBotBar.mBottomBarCaptions);
 		dest.writeString(this.mBotBar.mBottomBarActions);
 		dest.writeString(this.mBotBar.mBottomBarIcons);
+		dest.writeString(this.mBotBar.mBottomBarIconsSelected);
+		dest.writeString(this.mBotBar.mHeadingTitle);
+		dest.writeString(this.mBotBar.mHeadingAction);
 	}
 
 }

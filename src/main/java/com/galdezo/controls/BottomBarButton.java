@@ -164,7 +164,7 @@ public class BottomBarButton extends FrameLayout
 	            if(this.mWidth > this.mHeight)
 	            	imageSide = this.mHeight;	
 	            
-	            if(this.mWidth < this.mHeight)
+	            if(this.mWidth <= this.mHeight)
 	            	imageSide = this.mWidth;
 	            
 	            this.mImage.setAdjustViewBounds (true);

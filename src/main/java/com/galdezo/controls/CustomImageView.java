@@ -84,6 +84,11 @@ public class CustomImageView  extends ImageView
 				mRenderBadgeValue = true;
 				invalidate();
 			}
+			else
+			{
+				mRenderBadgeValue = false;
+				invalidate();
+			}
 		}
 		catch(NumberFormatException ex)
 		{

@@ -1,10 +1,8 @@
 package com.galdezo.map;
 
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.FrameLayout;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
@@ -13,7 +11,7 @@ import com.galdezo.collection.BalloonData;
 import com.galdezo.wuclean.R;
 
 /**
- * An {@link ItemizedOverlay} that shows a {@link BalloonOverlayView} over
+ * An {@link ItemizedOverlay} that shows a {@link BalloonOverlayView} above
  * the tapped item.
  */
 public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends ItemizedOverlay<Item> 
@@ -85,8 +83,13 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		if (mCurrentFocusedItem != null) {
 			mBalloonView.setData(mCurrentFocusedItem, mBalloonData);
 		}
+		// the balloon's bottom centre stands on the focused item's point
+		MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
+				mCurrentFocusedItem.getPoint(), MapView.LayoutParams.BOTTOM_CENTER);
 		if (mBalloonView.getParent() == null) {
-			mMapView.addView(mBalloonView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+			mMapView.addView(mBalloonView, params);
+		} else {
+			mBalloonView.setLayoutParams(params);
 		}
 		mBalloonView.setVisibility(View.VISIBLE);
 		return isNew;

@@ -454,8 +454,10 @@ public class FullScreenGallery extends Activity implements IBarButton,
 		}
 	}
 
+	private Handler mHandler = new Handler();
+
 	private void HideBarsDelayed(long milliseconds) {
-		Handler mHandler = new Handler();
+		mHandler.removeCallbacksAndMessages(null); // the bar hides that long after the latest tap
 
 		mHandler.postDelayed(new Runnable() {
 			@Override

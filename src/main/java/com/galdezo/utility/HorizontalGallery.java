@@ -92,6 +92,8 @@ public class HorizontalGallery extends HorizontalScrollView {
 	 */
 	public HorizontalGallery (Context context, AttributeSet attrs, int defStyle) {
 		super (context, attrs, defStyle);
+		mContext = context;
+		mSlideImage = new ImageView(context);
 	}
 	
 	/*
@@ -99,6 +101,8 @@ public class HorizontalGallery extends HorizontalScrollView {
 	 */
 	public HorizontalGallery (Context context, AttributeSet attrs) {
 		super (context, attrs);
+		mContext = context;
+		mSlideImage = new ImageView(context);
 	}
 
 	/*
@@ -188,7 +192,7 @@ public class HorizontalGallery extends HorizontalScrollView {
 		mActiveFeature = index;
 		getScrollX ();
 		int featureWidth = getMeasuredWidth();
-		int scrollTo = featureWidth;
+		int scrollTo = index * featureWidth;
 		smoothScrollTo (scrollTo, 0);
 	}
 	
@@ -217,7 +221,7 @@ public class HorizontalGallery extends HorizontalScrollView {
 	}
 	
 	public ImageView getShrinkedImages(int Index){
-		ImageView mDecodedImage = null;
+		ImageView mDecodedImage = mSlideImage;
 		try{
 			if(mShrinkedImage != null){
 				mShrinkedImage.recycle();
@@ -241,6 +245,7 @@ public class HorizontalGallery extends HorizontalScrollView {
             BitmapFactory.Options options=new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            BitmapFactory.decodeResource(this.mContext.getResources(), iD, options);
             int width_tmp=options.outWidth, height_tmp=options.outHeight;
             int scale = 1;
             while(true){
@@ -253,7 +258,7 @@ public class HorizontalGallery extends HorizontalScrollView {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             
-            bmp = BitmapFactory.decodeResource(this.mContext.getResources(), iD);
+            bmp = BitmapFactory.decodeResource(this.mContext.getResources(), iD, o2);
         } catch (Exception e) {}
         return bmp;
     }	

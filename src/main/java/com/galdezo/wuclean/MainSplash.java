@@ -54,6 +54,8 @@ public class MainSplash extends Activity
         
         splash_file = getFileStreamPath(fileName);
         
+        if(splash_file.exists() && !UserPref.get(getApplication(),getApplicationContext(),"splash_downloaded"))
+        	splash_file.delete(); // an interrupted download is fetched again
         if(splash_file.exists()){
         	
         	Downloaded = UserPref.get(getApplication(),getApplicationContext(),"splash_downloaded");
@@ -324,9 +326,8 @@ private class DownloadVideoTask extends AsyncTask<String, Integer, Void> {
 			file = getFileStreamPath(fileName);
           if (!file.exists()){
         	 
-        	  writeToFile(urls[0],fileName);
-        	  
-        	  UserPref.set(getApplication(),getApplicationContext(),"splash_downloaded", true);
+        	  if (writeToFile(urls[0],fileName) != null)
+        		  UserPref.set(getApplication(),getApplicationContext(),"splash_downloaded", true);
         	  
           } 
 

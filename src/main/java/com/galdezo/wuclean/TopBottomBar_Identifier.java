@@ -270,7 +270,7 @@ public class TopBottomBar_Identifier implements ISlideBarButton,
 			dims[1] = h;
 			final int menuIdx = 0;
 			if (idx == menuIdx) {
-				dims[0] = w - 90;
+				dims[0] = w - btnWidth;
 			}
 		}
 	}

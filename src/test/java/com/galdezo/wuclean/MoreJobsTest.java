@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -52,11 +53,13 @@ public class MoreJobsTest {
 
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
-	public void splashDownloadsTheMovieThenPlaysIt() {
+	public void splashDownloadsTheMovieThenPlaysIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		File movie = app.getFileStreamPath("SC_splashmovie_480by800.mp4");
+		movie.getParentFile().mkdirs();
+		assertTrue("an earlier download broke off", movie.createNewFile());
 		MainSplash first = open(MainSplash.class);
 		assertNotNull(view(first, CustomImageView.class));
-		File movie = app.getFileStreamPath("SC_splashmovie_480by800.mp4");
 		await(() -> UserPref.get(app, app, "splash_downloaded"));
 		assertTrue(movie.length() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -143,6 +146,10 @@ public class MoreJobsTest {
 		assertFalse(texts(map).contains("Demo Shop"));
 		assertTrue(((ItemizedOverlay<?>) view.getOverlays().get(0)).onTap(store, view));
 		assertTrue(texts(map).contains("Demo Shop"));
+		frame(map);
+		View balloon = view.getChildAt(view.getChildCount() - 1);
+		assertEquals(view.getHeight() / 2, balloon.getBottom());
+		assertEquals(view.getWidth() / 2, balloon.getLeft() + balloon.getWidth() / 2);
 		map.findViewById(R.id.balloon_close).performClick();
 		assertFalse(texts(map).contains("Demo Shop"));
 
