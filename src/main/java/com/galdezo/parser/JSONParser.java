@@ -23,9 +23,6 @@ public class JSONParser {
     /** All JSON objects found in the response. */
     private ArrayList<JSONObject> _JObject = new ArrayList<JSONObject>();
     
-    /** The _jarray. */
-    private JSONArray _jarray;
-    
     /**Object Length */
     private int ObjectLength = 0;
     
@@ -126,7 +123,7 @@ public void Set_Object(StringBuilder response){
 public void Populate_Object(JSONObject JObject){
     
     int indexs=0;
-    JSONArray _jarray = null; // this object's own names: a nested object reads its own
+    JSONArray _jarray = null; // this object's own names, so a nested object keeps its own
     try {
         temp = new Object();
         _jarray = JObject.names();

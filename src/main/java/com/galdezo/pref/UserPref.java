@@ -44,16 +44,12 @@ public class UserPref {
 		ed.commit();
 	}
 	
-	private static Boolean _value = false;
-
-	
 	public static Boolean get(Application activity, Context context, String key) {		
 		SharedPreferences userInfo = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
 		return userInfo.getBoolean(key, false);
 	}
 	
 	public static void set(Application activity, Context context, String key,Boolean value) {
-		_value = value;
 		SharedPreferences userInfo = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor userInfoEd = userInfo.edit();
 		

@@ -65,7 +65,8 @@ public class MapView extends FrameLayout {
 				double world = 256 * Math.pow(2, getZoomLevel());
 				int x = getWidth() / 2 + (int) Math.round((x(point) - x(centre)) * world);
 				int y = getHeight() / 2 + (int) Math.round((y(point) - y(centre)) * world);
-				child.layout(x - child.getMeasuredWidth() / 2, y - child.getMeasuredHeight(), x - child.getMeasuredWidth() / 2 + child.getMeasuredWidth(), y);
+				int childLeft = x - child.getMeasuredWidth() / 2;
+				child.layout(childLeft, y - child.getMeasuredHeight(), childLeft + child.getMeasuredWidth(), y);
 			}
 		}
 	}
