@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -106,7 +108,7 @@ public class Login_Form extends Activity implements IDataProcessor
 		{
 			createLayOut();
 			mText_Email.setText(mUId);
-			SharedPreferences preferences = getPreferences(0);
+			SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.clear();
 			editor.commit();
@@ -116,7 +118,7 @@ public class Login_Form extends Activity implements IDataProcessor
 		{
 			if(extras.getBoolean("islogout"))
 			{
-				SharedPreferences preferences = getPreferences(0);
+				SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.clear();
 				editor.commit();
@@ -206,8 +208,8 @@ public class Login_Form extends Activity implements IDataProcessor
 			mText_Email.setHighlightColor(Color.RED);
 			mText_Email.setHint("EMAIL");
 			mText_Email.setHintTextColor(getResources().getColor(R.color.Brown));
-			mText_Email.setImeOptions(6);
-			mText_Email.setInputType(1);
+			mText_Email.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			mText_Email.setInputType(InputType.TYPE_CLASS_TEXT);
 			mText_Email.setTextColor(Color.BLACK);
 			((ViewGroup) mText_Email.getParent()).removeView(mText_Email);
 			mEmailLayout.addView(mText_Email);
@@ -226,8 +228,8 @@ public class Login_Form extends Activity implements IDataProcessor
 			mText_Password.setHint("PASSWORD");
 			mText_Password
 			.setHintTextColor(getResources().getColor(R.color.Brown));
-			mText_Password.setImeOptions(6);
-			mText_Password.setInputType(129);
+			mText_Password.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			mText_Password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			mText_Password.setTextColor(Color.BLACK);
 			((ViewGroup) mText_Password.getParent()).removeView(mText_Password);
 			mPasswordLayout.addView(mText_Password);
@@ -296,7 +298,7 @@ public class Login_Form extends Activity implements IDataProcessor
 						mSingleTon.Login_Count=0;
 						Intent mintent = new Intent();
 						mintent.putExtra("IsFacebook", "false");
-						setResult(-1, mintent);
+						setResult(RESULT_OK, mintent);
 						System.gc();
 						finish();
 					}
@@ -366,7 +368,7 @@ public class Login_Form extends Activity implements IDataProcessor
 							mSingleTon.Login_Count=0;
 							Intent mintent = new Intent();
 							mintent.putExtra("IsFacebook", "false");
-							setResult(-1, mintent);
+							setResult(RESULT_OK, mintent);
 							System.gc();
 							finish();
 						}

@@ -304,7 +304,7 @@ public class Registration_Form extends Activity implements IDataProcessor,IActio
 
 		mpopoverView = LayoutInflater.from(getBaseContext()).inflate(R.drawable.popover, null);
 		addContentView(mpopoverView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		new ActionManager(Registration_Form.this, 1, lhm);
+		new ActionManager(Registration_Form.this, ActionManager.ACTIONMANAGER_TYPE_MEDIA, lhm);
 
 	}
 

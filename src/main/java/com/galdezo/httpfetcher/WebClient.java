@@ -3,6 +3,7 @@ package com.galdezo.httpfetcher;
 import android.content.Context;
 import android.util.Log;
 
+import com.galdezo.settings.Config;
 import com.galdezo.singleton.SingleCookieStore;
 import com.galdezo.singleton.SingleHttpContext;
 
@@ -83,7 +84,7 @@ public class WebClient {
 		try {
 	        httpclient = new DefaultHttpClient();
 	        httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "android services");
-	        Url="https://graph.facebook.com/me?fields=id&access_token=";
+	        Url=Config.FB_AUTHENTICATION_URL;
 	        responseText=new StringBuilder();
 	        httpget=new HttpGet();
 	        httpget.setURI(new URI(Url+AccessToken));

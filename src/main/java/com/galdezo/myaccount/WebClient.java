@@ -3,6 +3,7 @@ package com.galdezo.myaccount;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.galdezo.settings.Config;
 import com.galdezo.singleton.SingleCookieStore;
 import com.galdezo.singleton.SingleHttpContext;
 
@@ -102,7 +103,7 @@ public void getHTTPPostResult() {
 		try {
 
 			httpclient = new DefaultHttpClient();
-			Url = "https://graph.facebook.com/me?fields=id&access_token=";
+			Url = Config.FB_AUTHENTICATION_URL;
 			responseText = new StringBuilder();
 			httpget = new HttpGet();
 			httpget.setURI(new URI(Url+AccessToken));

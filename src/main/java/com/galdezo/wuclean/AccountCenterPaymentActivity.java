@@ -169,7 +169,7 @@ public class AccountCenterPaymentActivity extends BaseActivity implements IDataP
 	public void CreateLayout(){
 		this.layout = new LinearLayout(this);
 		this.layout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		this.layout.setOrientation(1);
+		this.layout.setOrientation(LinearLayout.VERTICAL);
 		this.layout.setBackgroundColor(Color.WHITE);
 		createTopBar(this.mWidthTopBarButton, this.mHeightTopBarButton);
 		createMidView();
@@ -182,7 +182,7 @@ public class AccountCenterPaymentActivity extends BaseActivity implements IDataP
 		mBackLayout = new LinearLayout(this);
 		mBackLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-		mBackLayout.setOrientation(0);
+		mBackLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mBackLayout.setGravity(Gravity.CENTER);
 		mBackLayout.setId(1);
 		this.mBackBtn = new CustomImageView(this, width, height);
@@ -396,7 +396,7 @@ public class AccountCenterPaymentActivity extends BaseActivity implements IDataP
 		textLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
-		textLayout.setOrientation(1);
+		textLayout.setOrientation(LinearLayout.VERTICAL);
 		textLayout.setGravity(Gravity.CENTER);
 		if (success) {
 			TextView title = new TextView(this);

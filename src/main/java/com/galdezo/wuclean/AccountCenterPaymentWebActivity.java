@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.galdezo.collection.SingleTon;
 
 public class AccountCenterPaymentWebActivity extends BaseActivity {
-	static final int RESULT_BACK = 0x0065;
+	static final int RESULT_BACK = 101;
 	private String mServiceUrl;
 	private String mPostData;
 	protected boolean success = false;

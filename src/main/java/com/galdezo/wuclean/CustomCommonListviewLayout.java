@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,7 +220,7 @@ public class CustomCommonListviewLayout extends BaseActivity implements
 						mFooterText.setHeight(mTotalHeight);
 						Log.i("Heightttttt",String.valueOf(mTotalHeight));
 						mFooterText.setWidth(mScreenWidth);
-						mFooterText.setGravity(17);
+						mFooterText.setGravity(Gravity.CENTER);
 						mFooterText.setTypeface(Typeface.DEFAULT_BOLD);
 						mFooterText.setText("Loading...");
 						mCustomListView.addFooterView(mFooterText);

@@ -493,7 +493,7 @@ public class MerchantMainPage extends BaseActivity implements IDataProcessor {
 				if (mImageShrinker.mShrinkedImage != null)
 					mImageShrinker.mShrinkedImage.recycle();
 				  
-				  SharedPreferences preferences =this.getSharedPreferences("MerchantFavouriteProduct", 0);
+				  SharedPreferences preferences =this.getSharedPreferences("MerchantFavouriteProduct", Context.MODE_PRIVATE);
 				  SharedPreferences.Editor editor = preferences.edit().clear();
 				  editor.commit();
 				  

@@ -609,7 +609,7 @@ public class MerchantProductCouponActivity extends BaseActivity implements
 			Intent in = new Intent();
 			in.putExtra("IsBack", "true");
 			in.putExtra("Count_Badge", mCountBadge);
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 			finish();
 
 		}
