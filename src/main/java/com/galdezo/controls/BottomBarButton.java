@@ -185,7 +185,7 @@ public class BottomBarButton extends FrameLayout
 	            
 	            this.mImage.setPadding(0, (int)(this.mHeight * 0.1), 0, (int)(this.mHeight * 0.08));
 	            
-	            LayoutParams p = (LayoutParams) new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	            LayoutParams p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	            p.gravity = Gravity.CENTER_HORIZONTAL;
 	            this.mImage.setLayoutParams(p);
 	            

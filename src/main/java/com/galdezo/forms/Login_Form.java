@@ -90,11 +90,8 @@ public class Login_Form extends Activity implements IDataProcessor
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mImageShrinker = new ImageShrinker(this);
-		mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);;
 		mSingleTon = SingleTon.getSavedInstance();
 		mIsLoginFirst=true;
 		/** This calculates the screen dimensions */
@@ -197,7 +194,7 @@ public class Login_Form extends Activity implements IDataProcessor
 
 			/** Layout will have to be added to a rowto get the text box reduced in width for edit text */
 			LinearLayout mEmailLayout = new LinearLayout(this);
-			mEditTextView = (View) mInflater.inflate(R.layout.edittext, null);
+			mEditTextView = mInflater.inflate(R.layout.edittext, null);
 			TableRow rEmail = new TableRow(this);
 			rEmail.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
@@ -217,7 +214,7 @@ public class Login_Form extends Activity implements IDataProcessor
 			rEmail.addView(mEmailLayout);
 
 			LinearLayout mPasswordLayout = new LinearLayout(this);
-			mEditTextView = (View) mInflater.inflate(R.layout.edittext, null);
+			mEditTextView = mInflater.inflate(R.layout.edittext, null);
 			TableRow rPassword = new TableRow(this);
 			rPassword.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 

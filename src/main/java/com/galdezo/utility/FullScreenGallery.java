@@ -208,7 +208,7 @@ public class FullScreenGallery extends Activity implements IBarButton,
 		mStatusBarHeight = (int) (30 * ScalingFactor);
 
 		if (mDisplayMetrics.density > 1f)
-			ScalingFactor = (double) mDisplayMetrics.density * 1.2d;
+			ScalingFactor = mDisplayMetrics.density * 1.2d;
 		else
 			ScalingFactor = 1;
 
@@ -487,7 +487,7 @@ public class FullScreenGallery extends Activity implements IBarButton,
 	}
 
 	public void SetNullToImage() {
-		((TouchImageView) mImageView)
+		mImageView
 				.setImageBitmap(mImageShrinker
 						.getShrinkedImages(R.drawable.transparent));
 	}

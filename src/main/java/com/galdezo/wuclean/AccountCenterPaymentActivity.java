@@ -124,7 +124,7 @@ public class AccountCenterPaymentActivity extends BaseActivity implements IDataP
 	public void setControlsSize() {
 		double ScalingFactor = 1;
 		if (mDisplayMetrics.density > 1) {
-			ScalingFactor = (double) mDisplayMetrics.density * 1.2;
+			ScalingFactor = mDisplayMetrics.density * 1.2;
 		}
 		this.mStatusBarHeight = (int) (25 * mDisplayMetrics.density);
 		this.mWidthTopBarButton = (int) (45 * ScalingFactor);

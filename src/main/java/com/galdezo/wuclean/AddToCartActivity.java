@@ -187,7 +187,7 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 	
 		
 		if(mDisplayMetrics.density>1.0f){
-		ScalingFactor = ((double) mDisplayMetrics.density) * 1.20;
+		ScalingFactor = mDisplayMetrics.density * 1.20;
 		}
 		
 		
@@ -699,7 +699,7 @@ public class AddToCartActivity extends BaseActivity implements IDataProcessor,On
 		            item.setUnitPrice(new BigDecimal(_product.get(i).mUnitPrice));
 		            item.setQuantity(Integer.valueOf(_product.get(i).mQuantity));
 		            items.add(item);
-		            invoice.getInvoiceItems().add((PayPalInvoiceItem) items.get(i));
+		            invoice.getInvoiceItems().add(items.get(i));
 		}
 		payment.setInvoiceData(invoice);
 		

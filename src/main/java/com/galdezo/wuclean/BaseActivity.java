@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
 	public static void hiddenLogin() {
 
 		ArrayList<NameValuePair> mNameValuePairs = new ArrayList<NameValuePair>(2);
-		mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function" + "=customerlogin&uid=" + Uri.encode(msingleTon.mUid) + "&pwd=" + Uri.encode(msingleTon.mPass)));
+		mNameValuePairs.add(new BasicNameValuePair("POSTDATA", "function=customerlogin&uid=" + Uri.encode(msingleTon.mUid) + "&pwd=" + Uri.encode(msingleTon.mPass)));
 		AsyncWebPostClient asyuncwebclient = new AsyncWebPostClient(context, mNameValuePairs, LoginReq);
 		asyuncwebclient.execute();
 
@@ -155,7 +155,7 @@ public class BaseActivity extends Activity {
 		context = ctx;
 		islogout = true;
 		nameValPairs = new ArrayList<NameValuePair>(2);
-		nameValPairs.add(new BasicNameValuePair("POSTDATA", "function" + "=logout"));
+		nameValPairs.add(new BasicNameValuePair("POSTDATA", "function=logout"));
 		AsyncWebPostClient asyncwebclient = new AsyncWebPostClient(context, nameValPairs, LoginReq);
 		asyncwebclient.execute();
 
@@ -170,8 +170,7 @@ public class BaseActivity extends Activity {
 
 		@Override
 		public String getServiceUrl() {
-			String _ServiceUrl = ((msingleTon.Login_Count == 1) ? "https://login.example/nativeapp/login.php" : "https://shop.example/services/Merchantdisplaydata.aspx");
-			return _ServiceUrl;
+			return ((msingleTon.Login_Count == 1) ? "https://login.example/nativeapp/login.php" : "https://shop.example/services/Merchantdisplaydata.aspx");
 		}
 	}
 

@@ -299,7 +299,7 @@ public class MerchantMainPage extends BaseActivity implements IDataProcessor {
 
 		@Override
 		public Object getItem(int position) {
-			return (MerchantProduct) mMerchantProductcollection._merchantproducts.get(position);
+			return mMerchantProductcollection._merchantproducts.get(position);
 		}
 
 		@Override

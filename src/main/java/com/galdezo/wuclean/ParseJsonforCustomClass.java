@@ -247,7 +247,7 @@ public class ParseJsonforCustomClass {
 
 		@Override
 		public Object getItem(int pos) {
-			return (MerchantProduct) mMerchantProductCollection._merchantproducts
+			return mMerchantProductCollection._merchantproducts
 					.get(pos);
 		}
 

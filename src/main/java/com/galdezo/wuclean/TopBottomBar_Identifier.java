@@ -154,7 +154,7 @@ public class TopBottomBar_Identifier implements ISlideBarButton,
 	public void createMenuLayout() {
 
 		initMyAccountInfo();
-		this.menu = (View) LayoutInflater.from(this.context).inflate(
+		this.menu = LayoutInflater.from(this.context).inflate(
 				R.layout.horz_scroll_menu, null);
 		if (mSingleton.Count_Badge != 0) {
 			((TextView) menu.findViewById(R.id.cartcount))
