@@ -7,7 +7,7 @@ import com.facebook.android.Facebook;
 
 import java.util.ArrayList;
 
-public class SingleTon<mMapCount> 
+public class SingleTon 
 {
 	public Activity act;
     // instance variable

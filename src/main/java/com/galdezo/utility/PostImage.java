@@ -159,8 +159,8 @@ public class PostImage {
                 //Close the connection
                 httpclient.getConnectionManager().shutdown();
                 bmp.recycle();
-        }catch(Exception rty){
-        	System.out.println(rty);
+        }catch(Exception e){
+        	System.out.println(e);
         }
 	}
 }

@@ -419,11 +419,11 @@ public class AccountCenterPaymentActivity extends BaseActivity implements IDataP
 			textLayout.addView(status, 0);
 		}
 		alert.setView(textLayout);
-		final boolean z = success;
+		final boolean orderPlaced = success;
 		alert.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,	int whichButton) {
-						if (z) {
+						if (orderPlaced) {
 							msingleTon.Count_Badge = 0;
 							AddToCartActivity.mProductcollection._merchantproducts.clear();
 							Intent intent = new Intent(AccountCenterPaymentActivity.this, MerchantMainPage.class);
